@@ -1,0 +1,29 @@
+package app.events;
+
+import android.util.SparseArray;
+
+import java.util.HashSet;
+
+// Global messenger
+public interface EventListener
+{
+    // Activities and Views
+    void onScheduledEvent(final int event, final float delay);
+    void onTargetEvent(final Object target, final int event);
+    void onTargetEventWithData(final Object target, final int event, final Object data);
+    // Listener side
+    void onBroadcast(final Object target, final int range); // Register a listener under the given key
+    /**
+     * Broadcaster passes the event number in the range parameter.
+     */
+    void onBroadcastWithData(final Object target, final int range,
+                             final Object data); // Receive a message with its data
+
+    // Subscriber lists: by key, and listeners that get every message
+    SparseArray<HashSet<Object>> listenersByKey = new SparseArray<>();
+    /**
+     * Interface fields are static and final, so these sets are shared process-wide by every
+     * implementer.
+     */
+    HashSet<Object> globalListeners = new HashSet<>();
+}

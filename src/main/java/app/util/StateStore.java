@@ -1,0 +1,79 @@
+package app.util;
+
+import android.content.Context;
+
+import app.serial.StreamSerializable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+
+// Try to persist app level data
+public class StateStore
+{
+    // Delegates
+
+    public static boolean loadState( String dataPath,
+                                     StreamSerializable delegate,
+                                     Context context )
+    {
+        Boolean fileResult = false;
+
+        try
+        {
+            File sdCard = context.getFileStreamPath(dataPath);
+            // A missing file returns false without reading.
+            if (sdCard == null || !sdCard.exists()) return false;
+
+            FileInputStream file = context.openFileInput(dataPath);
+            if (file == null)
+                return false;
+
+            //open a stream
+            ObjectInputStream binaryStream = new ObjectInputStream(new FileInputStream(sdCard));
+
+            boolean readResult = true;
+            // With a null delegate the stream is only opened and closed, and the result is true.
+            if (delegate != null)
+                readResult = delegate.readFrom(binaryStream);
+
+            binaryStream.close();
+            // True only when the stream was read and the delegate reported success; any exception
+            // leaves false.
+            fileResult = readResult;
+        }
+        catch (Exception ignored) { }
+        return fileResult;
+    }
+
+    public static boolean saveState( String dataPath,
+                                     StreamSerializable delegate,
+                                     Context context )
+    {
+        Boolean result = false;
+        try
+        {
+            File sdCard = context.getFileStreamPath(dataPath);
+            if (sdCard == null) return false;
+
+            //open a stream
+            ObjectOutputStream binaryStream = new ObjectOutputStream(new FileOutputStream(sdCard));
+
+            //Let the delegate write its data
+            boolean writeResult = true;
+            // The file was truncated and a stream header written before this; a null delegate
+            // leaves just the header and reports true.
+            if (delegate != null)
+                writeResult = delegate.writeTo(binaryStream);
+
+            binaryStream.close();
+            result = writeResult;
+        }
+        catch (Exception ignored) { }
+        return result;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.lanrolia.pianochordhelper.CustomView.Button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.lanrolia.pianochordhelper.chordui.ChordCounter;
+import com.lanrolia.pianochordhelper.chordui.ChordHolder;
+
+public class MusicBaseSelectView extends ChevronSelectView {
+    public MusicBaseSelectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected String getLabel() {
+        // Empty label while no ChordHolder instance exists.
+        if (ChordHolder.instance == null)
+            return "";
+        return ChordCounter.format(ChordHolder.instance.position.count);
+    }
+
+    @Override
+    protected void decrement() {
+        // No bound is applied, so repeated taps can take count below zero.
+        ChordHolder.instance.position.count--;
+    }
+
+    @Override
+    protected void increment() {
+        ChordHolder.instance.position.count++;
+    }
+}

@@ -1,0 +1,211 @@
+package com.lanrolia.pianochordhelper.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import lib.common.core.activity.BaseActivity;
+import lib.common.core.event.EventDispatcher;
+import lib.common.core.event.EventHandler;
+import lib.common.core.event.MessageHandlers;
+import lib.common.core.util.SettingsStorage;
+import lib.common.core.util.ToastHelper;
+
+import com.lanrolia.pianochordhelper.CustomView.Piano.AutomaticPlayablePianoView;
+import com.lanrolia.pianochordhelper.CustomView.Piano.KeyboardView;
+import com.lanrolia.pianochordhelper.CustomView.Piano.PianoKeyboardView;
+import com.lanrolia.pianochordhelper.R;
+import com.lanrolia.pianochordhelper.chordtheory.ControlIds;
+import com.lanrolia.pianochordhelper.chordtheory.SettingResources;
+import com.lanrolia.pianochordhelper.chordui.ChordHolder;
+import com.lanrolia.pianochordhelper.chordui.ChordUtils;
+import com.lanrolia.pianochordhelper.chordui.SoundPlayer;
+import com.lanrolia.pianochordhelper.model.KeyboardRange;
+import com.lanrolia.pianochordhelper.model.PianoSettings;
+
+import java.util.HashMap;
+
+public class MainActivity extends BaseActivity implements EventHandler
+{
+    // 무브 버튼 상태 업데이트
+    void updateMoveButtons()
+    {
+        // The clear and move buttons share one rule: they show only while at least one key is
+        // pressed.
+        boolean r = ((PianoKeyboardView) findControl(R.id.view_Piano)).keySet.anyPressed();
+        findControl(R.id.button_ClearTouch).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
+        findControl(R.id.button_MoveLeft).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
+        findControl(R.id.button_MoveRight).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void handleEvent(int controlId) { EventDispatcher.dispatchEvent(this, controlId); }
+
+    @Override
+    public void handleViewEvent(View view, int eventId) {
+        EventDispatcher.dispatchViewEvent(this, view, eventId);
+    }
+
+    void updateKeyGuide(Object tag)
+    {
+        // 화음 가이드 업데이트
+        boolean t = tag != null && findControl(R.id.layout_KeyGuide).getTag() == (String) tag;
+        // A null tag always hides both guide buttons. Otherwise they show only when the tag equals
+        // the KeyGuide layout's tag, compared with ==.
+        findControl(R.id.button_KeyGuide_Line).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
+        findControl(R.id.button_KeyGuide_7th).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onMessage(Object object, int aid, Object param)
+    {
+        MessageHandlers.handle(this, object, aid, param);
+        // Message 102 carries an Integer key code and message 4 carries a guide tag. Every message
+        // then refreshes the move buttons.
+        if(aid == 102) playKey((Integer)param);
+        else if(aid == 4) updateKeyGuide(param);
+        updateMoveButtons();
+    }
+
+    public void playKey(int code)
+    {
+        AutomaticPlayablePianoView piano_view = (AutomaticPlayablePianoView) findControl(R.id.view_Piano);
+
+        piano_view.startAutoPlay(code);
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        // Setting buttons are handled first for every click. Ids that onClick_Setting does not
+        // know return early without a toast.
+        onClick_Setting(view);
+
+        PianoKeyboardView pianoView = (PianoKeyboardView) findControl(R.id.view_Piano);
+        switch (view.getId()) {
+            case R.id.button_MoveRight:
+                // A shift only applies while some key is pressed.
+                if (pianoView.keySet.anyPressed()) pianoView.setMultiSelect(false);
+                break;
+            case R.id.button_MoveLeft:
+                if (pianoView.keySet.anyPressed()) pianoView.setMultiSelect(true);
+                break;
+            case R.id.button_ClearTouch:
+                pianoView.clearKeySelection();
+                ((TextView) findControl(R.id.view_ChordName)).setText(getString(R.string.HowToUseAutoPlay));
+                postUpdate(this, 9);
+                break;
+            case R.id.button_ChangeSubView:
+                View view2 = findControl(R.id.view_ChordCircle);
+                view2.setVisibility(findControl(R.id.view_ChordCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                break;
+            case R.id.button_ChangeSubView2:
+                View view3 = findControl(R.id.view_ScaleCircle);
+                view3.setVisibility(findControl(R.id.view_ScaleCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                break;
+        }
+        // Event 3 is dispatched after every click, whatever the id.
+        handleEvent(3);
+    }
+
+    public void onClick_Setting(View view)
+    {
+        PianoSettings settings = ChordHolder.instance;
+        String longString = "";
+        switch (view.getId()) {
+            case R.id.button_Sound:
+                settings.soundOn = !settings.soundOn;
+                longString = getString(SettingResources.soundLongNameIds[settings.soundOn ? 0 : 1]);
+                break;
+            case R.id.button_KeyGuide_Line:
+                // lineIndex cycles 1, 2, 3, 1. From 3 it becomes 4 % 4 = 0, and max lifts it to 1,
+                // so 0 never results.
+                settings.lineIndex++;
+                settings.lineIndex %= 4;
+                settings.lineIndex = Math.max(1,settings.lineIndex);
+                longString = getString(SettingResources.guideLineCountLongIds[settings.lineIndex]);
+                postUpdate(this, 5);
+                break;
+            case R.id.button_KeyGuide_7th:
+                // seventhIndex alternates 3 and 4. From 4 it becomes 5 % 5 = 0, and max lifts it
+                // to 3.
+                ++settings.seventhIndex;
+                settings.seventhIndex %= 5;
+                settings.seventhIndex = Math.max(3,settings.seventhIndex);
+                ToastHelper.show(getString(SettingResources.guideKeyCountLongIds[settings.seventhIndex]));
+                postUpdate(this, 5);
+                // This branch shows its own toast and returns before the shared toast below.
+                return;
+            case R.id.button_Layout:
+                KeyboardView view1 = (PianoKeyboardView) findControl(R.id.view_Piano);
+                KeyboardRange layout = view1.getState();
+                // Zoom steps 1.5, 2.0, 2.5, 3.0 and then wraps back to 1.5.
+                layout.zoom = layout.zoom < 3.0f ? layout.zoom + 0.5f : 1.5f;
+                // Recalculate before clamping so the clamp uses the new unitWidth.
+                layout.recalculate();
+                view1.clampKeyboardScroll();
+                return;
+            default:
+                return;
+        }
+        ToastHelper.show(longString);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // ChordUtils.context is set before chord data loads, and the data loads before the layout
+        // is inflated.
+        super.onCreate(savedInstanceState);
+        // 액티비티 콘텍스트 연결
+        ChordUtils.context = this;
+
+        // 화음/음계 데이터 불러옴
+        ChordUtils.initIntervals();
+        ChordHolder.refresh();
+
+        // UI 표시
+        setContentView(R.layout.activity_main);
+
+        // UI 컨트롤 업데이트
+        requestUpdate(this, 102);
+        requestUpdate(this, 4);
+        requestUpdate(this, 3);
+        requestUpdate(this, 9);
+    }
+
+    @Override
+    public void onPause() {
+        // Settings are saved on every pause, not only on exit.
+        super.onPause();
+
+        // 설정 저장
+        SettingsStorage.save("data", ChordHolder.instance, this);
+
+        // 피아노 자동 연주 종료
+        ((AutomaticPlayablePianoView) findControl(R.id.view_Piano)).stopAutoPlay();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        // 음 호출
+        SoundPlayer.loadSounds(ControlIds.controlIds, this);
+
+        // 설정 불러옴
+        SettingsStorage.load("data", ChordHolder.instance, this);
+
+        // 컨트롤 설정 업데이트
+        updateKeyGuide(null);
+
+        // 메시지 큐 전송
+        HashMap<String, Object> args = new HashMap<String, Object>();
+        // The piano view is passed to message 1 under the key "PianoView".
+        args.put("PianoView", (PianoKeyboardView) findControl(R.id.view_Piano));
+        postMessage(null, 1, args);
+        scheduleEvent(3, 0.1f);
+
+        ToastHelper.show("");
+    }
+}
