@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.events.Broadcaster;
 import app.events.EventListener;
 
@@ -124,8 +126,8 @@ public class ScreenActivity extends AdActivity
 
     protected void hideSystemUi() {
         // Hide the action bar now and go immersive shortly after
-        androidx.appcompat.app.a_2 ab = q();
-        if (ab != null) ab.i();
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) ab.hide();
         // Runs 300 ms later; each resume posts another run.
         timeHandler.postDelayed(advanceTime, 300);
     }

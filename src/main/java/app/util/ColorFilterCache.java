@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 
 public class ColorFilterCache
@@ -39,7 +41,7 @@ public class ColorFilterCache
         // The first call for a title fixes its filter; later calls with another color reuse it.
         if (filterByName.get(title) == null) { // first time Set()?
             // resolve the color resource to a color value
-            ColorFilter filter = new LightingColorFilter(a.e.d.a_2.a( witnessView.getContext(), argb), 0);
+            ColorFilter filter = new LightingColorFilter(ContextCompat.getColor( witnessView.getContext(), argb), 0);
             filterByName.put(title, filter);
         } else {
             Log.d("-_-", "ColorFilter::Set() Duplicated." + title + " " + argb);

@@ -10,7 +10,7 @@ public class ToastHelper
 {
     // Message UI 
 
-    static TextView messageView = null;
+    public static TextView messageView = null;
     static SlotInfoView slotInfoView = null;
 
     // Message limiter state

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import lib.common.core.collection.ItemList;
-import lib.common.core.event.EventDispatcher;
-import lib.common.core.event.EventListener;
+import lib.common.core.data.ItemList;
+import app.events.Broadcaster;
+import app.events.EventListener;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.chordui.ChordHolder;
@@ -24,15 +24,15 @@ public class ChordNameView extends TextView implements EventListener {
         super(context, attrs);
 
         // Codes other than 1 only refresh the text; code 1 binds the piano state it reads.
-        subscribe(this, 5);
-        subscribe(this, 3);
-        subscribe(this, 9);
-        subscribe(this, 1);
+        onBroadcast(this, 5);
+        onBroadcast(this, 3);
+        onBroadcast(this, 9);
+        onBroadcast(this, 1);
     }
 
     private void updateText() {
         ItemList<Integer> pressedNotes;
-        String text;
+        CharSequence text;
 
         // No text until a code 1 message has bound the piano state.
         if (pianoState == null)
@@ -54,27 +54,27 @@ public class ChordNameView extends TextView implements EventListener {
     }
 
     @Override
-    public void postValue(int message, float value) {
-        EventDispatcher.postValue(this,message,value);
+    public void onScheduledEvent(int message, float value) {
+        Broadcaster.scheduleEvent(this,message,value);
     }
 
     @Override
-    public void post(Object publisher, int messageCode) {
-        EventDispatcher.post(this, publisher, messageCode);
+    public void onTargetEvent(Object publisher, int messageCode) {
+        Broadcaster.broadcastEvent(this, publisher, messageCode);
     }
 
     @Override
-    public void post(Object publisher, int messageCode, Object data) {
-        EventDispatcher.post(this, publisher, messageCode, data);
+    public void onTargetEventWithData(Object publisher, int messageCode, Object data) {
+        Broadcaster.broadcastEventWithData(this, publisher, messageCode, data);
     }
 
     @Override
-    public void subscribe(Object publisher, int messageCode) {
-        EventDispatcher.subscribe(this, publisher, messageCode);
+    public void onBroadcast(Object publisher, int messageCode) {
+        Broadcaster.registerListener(this, publisher, messageCode);
     }
 
     @Override
-    public void onMessage(Object publisher, int messageCode, Object data) {
+    public void onBroadcastWithData(Object publisher, int messageCode, Object data) {
         switch (messageCode) {
             // code 1 carries a map of the laid out views
             case 1:
@@ -99,11 +99,11 @@ public class ChordNameView extends TextView implements EventListener {
                 // Thirds of the width pick the value posted with code 102: with width 300, x 250
                 // posts 50, x 50 posts 30 and x 150 posts 40.
                 if (x > getWidth() * 0.66666f) {
-                    post(this, 102, 50);
+                    onTargetEventWithData(this, 102, 50);
                 } else if (x < getWidth() * 0.33333f) {
-                    post(this, 102, 30);
+                    onTargetEventWithData(this, 102, 30);
                 } else {
-                    post(this, 102, 40);
+                    onTargetEventWithData(this, 102, 40);
                 }
                 break;
         }

@@ -9,9 +9,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import lib.common.core.bitmap.BitmapCache;
-import lib.common.core.event.EventDispatcher;
-import lib.common.core.event.EventListener;
+import app.util.BitmapCache;
+import app.events.Broadcaster;
+import app.events.EventListener;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.model.Chord;
@@ -47,10 +47,10 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
         pianoState = new KeySet();
 
 
-        subscribe(this, 1);
+        onBroadcast(this, 1);
 
-        post(this, 0);
-        post(this, 3);
+        onTargetEvent(this, 0);
+        onTargetEvent(this, 3);
     }
 
     protected RectF bounds;
@@ -79,7 +79,7 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
         if (!isInEditMode())
             paint.setColorFilter(disabled ? disabledFilter : null);
         // Key is "Back " plus the type label, matching the Back names in loadChordImages.
-        canvas.drawBitmap(BitmapCache.get("Back " + p.getTypeLabel()), null, bounds, paint);
+        canvas.drawBitmap(BitmapCache.getBitmap("Back " + p.getTypeLabel()), null, bounds, paint);
 
         String[] NumerallLibrary = new String[] {
                 "i",
@@ -113,15 +113,15 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
 
         // Minor chords use lower-case numerals, all others upper-case.
         if (p.quality == Chord.ChordQuality.Minor) {
-            canvas.drawBitmap(BitmapCache.get(NumerallLibrary[index]), null, bounds, paint);
+            canvas.drawBitmap(BitmapCache.getBitmap(NumerallLibrary[index]), null, bounds, paint);
         } else {
-            canvas.drawBitmap(BitmapCache.get(NUMERALLibrary[index]), null, bounds, paint);
+            canvas.drawBitmap(BitmapCache.getBitmap(NUMERALLibrary[index]), null, bounds, paint);
         }
     }
 
     @Override
-    public void postValue(int message, float value) {
-        EventDispatcher.postValue(this,message,value);
+    public void onScheduledEvent(int message, float value) {
+        Broadcaster.scheduleEvent(this,message,value);
     }
 
     protected void bindPianoView(ChordView pianoView) {
@@ -131,22 +131,22 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
         pianoState = pianoView.pianoState;
     }
     @Override
-    public void post(Object publisher, int messageCode) {
-        EventDispatcher.post(this, publisher, messageCode);
+    public void onTargetEvent(Object publisher, int messageCode) {
+        Broadcaster.broadcastEvent(this, publisher, messageCode);
     }
 
     @Override
-    public void post(Object publisher, int messageCode, Object data) {
-        EventDispatcher.post(this, publisher, messageCode, data);
+    public void onTargetEventWithData(Object publisher, int messageCode, Object data) {
+        Broadcaster.broadcastEventWithData(this, publisher, messageCode, data);
     }
 
     @Override
-    public void subscribe(Object publisher, int messageCode) {
-        EventDispatcher.subscribe(this, publisher, messageCode);
+    public void onBroadcast(Object publisher, int messageCode) {
+        Broadcaster.registerListener(this, publisher, messageCode);
     }
 
     @Override
-    public void onMessage(Object publisher, int messageCode, Object data) {
+    public void onBroadcastWithData(Object publisher, int messageCode, Object data) {
         switch (messageCode) {
             // code 1 carries a map of the laid out views
             case 1:
@@ -281,7 +281,7 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
         }
 
         for (int i = 0; i < length; i++) {
-            BitmapCache.load(this, NameList[i], IDList[i]);
+            BitmapCache.loadBitmap(this, NameList[i], IDList[i]);
         }
     }
 }

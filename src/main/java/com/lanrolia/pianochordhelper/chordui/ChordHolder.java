@@ -3,14 +3,15 @@ package com.lanrolia.pianochordhelper.chordui;
 import com.lanrolia.pianochordhelper.model.Cursor;
 import com.lanrolia.pianochordhelper.model.PianoSettings;
 
-public class ChordHolder extends b.b.a.e.b_2 {
+public class ChordHolder {
     public static Class<PianoSettings> instanceClass;
     public static PianoSettings instance;
 
-    public static final int DEFAULT_ROOT = b.b.a.c.b_2.X0;
-    public static final int DEFAULT_STRING = b.b.a.c.b_2.p;
-    public static final int MIN_STRING = b.b.a.c.b_2.p;
-    public static final int MAX_STRING = b.b.a.c.b_2.F3;
+    public static final int DEFAULT_ROOT = 0;
+    public static final int DEFAULT_STRING = 1;
+    public static final int MIN_STRING = 1;
+    public static final int MAX_STRING = 2;
+    public static final int STRING_COUNT = MAX_STRING + 1;
 
     /**
      * Creates the shared settings once. Falls back to a plain PianoSettings when instanceClass is

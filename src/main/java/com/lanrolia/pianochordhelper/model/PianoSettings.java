@@ -2,13 +2,13 @@ package com.lanrolia.pianochordhelper.model;
 
 import com.lanrolia.pianochordhelper.chordui.ChordHolder;
 
-import lib.common.core.storage.Persistable;
+import app.serial.StreamSerializable;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 
 // 피아노 설정
-public class PianoSettings implements Persistable
+public class PianoSettings implements StreamSerializable
 {
     /**
      * position stays null until ensurePosition runs.
@@ -53,13 +53,13 @@ public class PianoSettings implements Persistable
 
     // 읽기
     @Override
-    public boolean readSettings(ObjectInputStream input)
+    public boolean readFrom(ObjectInputStream input)
     {
         // Create position first so the reads below cannot hit null.
         ensurePosition();
         try {
             // The leading Long is the format version. Fields must be read in exactly the order
-            // writeSettings writes them, including the unused zeros.
+            // writeTo writes them, including the unused zeros.
             long f = (Long)input.readObject();
             for (int i = 0; i < 2; ++i) ((Integer) input.readObject()).intValue(); // 미사용
             position.octave = (Integer) input.readObject();
@@ -102,11 +102,11 @@ public class PianoSettings implements Persistable
 
     // 쓰기
     @Override
-    public boolean writeSettings(ObjectOutput output)
+    public boolean writeTo(ObjectOutput output)
     {
         ensurePosition();
         try {
-            // Raise this and add a branch in readSettings whenever the field list changes.
+            // Raise this and add a branch in readFrom whenever the field list changes.
             long f = 2;
             output.writeObject(f); // 버전
             // ints are boxed to Integer, which matches the Integer casts on read.

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import lib.common.core.bitmap.BitmapCache;
+import app.util.BitmapCache;
 
 import com.lanrolia.pianochordhelper.CustomView.ChordView;
 import com.lanrolia.pianochordhelper.R;
@@ -20,8 +20,8 @@ public class ChevronSelectView extends ChordView {
     public ChevronSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        BitmapCache.load(this, "Right", R.drawable.ic_chevron_right_black_48dp);
-        BitmapCache.load(this, "Left", R.drawable.ic_chevron_left_black_48dp);
+        BitmapCache.loadBitmap(this, "Right", R.drawable.ic_chevron_right_black_48dp);
+        BitmapCache.loadBitmap(this, "Left", R.drawable.ic_chevron_left_black_48dp);
     }
 
 
@@ -39,10 +39,10 @@ public class ChevronSelectView extends ChordView {
         // Phase runs 0 to pi each second, so offset rises from 0 to dp(5) and back, never
         // negative; at 500 ms it equals dp(5).
         bounds.set(offset, 0, offset + arrowA, arrowC);
-        canvas.drawBitmap(BitmapCache.get("Left"), null, bounds, getPaint("Background"));
+        canvas.drawBitmap(BitmapCache.getBitmap("Left"), null, bounds, getPaint("Background"));
         // Right chevron mirrors the left, moving inward by the same offset.
         bounds.set(getWidth() - arrowA - offset, 0, getWidth() - offset, arrowC);
-        canvas.drawBitmap(BitmapCache.get("Right"), null, bounds, getPaint("Background"));
+        canvas.drawBitmap(BitmapCache.getBitmap("Right"), null, bounds, getPaint("Background"));
     }
 
     @Override

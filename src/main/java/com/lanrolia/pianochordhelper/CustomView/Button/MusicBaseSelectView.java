@@ -16,17 +16,17 @@ public class MusicBaseSelectView extends ChevronSelectView {
         // Empty label while no ChordHolder instance exists.
         if (ChordHolder.instance == null)
             return "";
-        return ChordCounter.format(ChordHolder.instance.position.count);
+        return ChordCounter.format(ChordHolder.instance.position.octave);
     }
 
     @Override
     protected void decrement() {
         // No bound is applied, so repeated taps can take count below zero.
-        ChordHolder.instance.position.count--;
+        ChordHolder.instance.position.octave--;
     }
 
     @Override
     protected void increment() {
-        ChordHolder.instance.position.count++;
+        ChordHolder.instance.position.octave++;
     }
 }

@@ -16,18 +16,18 @@ public class MusicModeSelectView extends ChevronSelectView {
         // Empty label while no ChordHolder instance exists.
         if (ChordHolder.instance == null)
             return "";
-        return ChordUtils.getNoteName(ChordHolder.instance.position.root);
+        return ChordUtils.getNoteName(ChordHolder.instance.position.pitchClass);
     }
 
     @Override
     protected void decrement() {
         // root is changed without wrapping or bounds, so taps can take it below zero.
-        ChordHolder.instance.position.root--;
+        ChordHolder.instance.position.pitchClass--;
     }
 
     @Override
     protected void increment() {
-        ChordHolder.instance.position.root++;
+        ChordHolder.instance.position.pitchClass++;
     }
 
 }

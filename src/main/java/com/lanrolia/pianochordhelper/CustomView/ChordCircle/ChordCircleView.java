@@ -13,8 +13,8 @@ import lib.shared.core.util.MusicConstants;
 
 import com.lanrolia.pianochordhelper.CustomView.ChordView;
 import com.lanrolia.pianochordhelper.R;
-import com.lanrolia.pianochordhelper.chordui.AppState;
 import com.lanrolia.pianochordhelper.chordui.ChordCounter;
+import com.lanrolia.pianochordhelper.chordui.ChordHolder;
 import com.lanrolia.pianochordhelper.model.Cursor;
 import com.lanrolia.pianochordhelper.chordui.ChordUtils;
 
@@ -43,17 +43,17 @@ public class ChordCircleView extends ChordView {
             cosValues[i] = (float) Math.cos(theta);
         }
 
-        float note_text_background_text_size = (dpToPx(18));
-        Paint p_texts = addPaint("Front", R.color.colorText, Style.FILL, dpToPx(1), true);
-        p_texts.setTextSize(dpToPx(8));
+        float note_text_background_text_size = (dp(18));
+        Paint p_texts = addPaint("Front", R.color.colorText, Style.FILL, dp(1), true);
+        p_texts.setTextSize(dp(8));
         p_texts.setTextAlign(Align.LEFT);
         addPaint("Background", R.color.colorBackground, Style.STROKE, true).setTextSize(note_text_background_text_size);
         addPaint("Touched Background", R.color.colorTouchedBackground, Style.FILL, true);
-        addPaint("Notice Text", R.color.colorRed, Style.FILL, dpToPx(1), Align.CENTER, true);
+        addPaint("Notice Text", R.color.colorRed, Style.FILL, dp(1), Align.CENTER, true);
         addPaint("Paper Background", R.color.colorPaper, Style.FILL, true);
-        addPaint("Text Inside", R.color.colorWhite, Style.FILL, dpToPx(1), Align.CENTER, true);
-        addPaint("Text Border", R.color.colorText, Style.STROKE, dpToPx(1), Align.CENTER, true);
-        addPaint("Selected Base", R.color.colorSelectedBackground, Style.FILL_AND_STROKE, dpToPx(1), Align.CENTER, true);
+        addPaint("Text Inside", R.color.colorWhite, Style.FILL, dp(1), Align.CENTER, true);
+        addPaint("Text Border", R.color.colorText, Style.STROKE, dp(1), Align.CENTER, true);
+        addPaint("Selected Base", R.color.colorSelectedBackground, Style.FILL_AND_STROKE, dp(1), Align.CENTER, true);
     }
 
     private void drawLabel(String label, float cx, float cy, float size, Canvas c) {
@@ -74,11 +74,11 @@ public class ChordCircleView extends ChordView {
         int w = getWidth(), h = getHeight();
         float cx = w * 0.5f, cy = h * 0.5f;
 
-        int i, root_note_sharp = ChordCounter.keyRootNotes[AppState.KeyState.current.key];
+        int i, root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.octave];
         for (i = 0 ; i < 12 ; i++) {
             // Positions follow the circle of fifths starting at the key's root
             int note_touched_index = (i * 7 + root_note_sharp) % 12;
-            if (pianoState.isTouched(note_touched_index)) {
+            if (pianoState.hasPitchClass(note_touched_index)) {
                 // The float-bounds drawArc overload needs API 21. Older versions draw an enlarged
                 // circle at the note position instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -104,10 +104,10 @@ public class ChordCircleView extends ChordView {
 
         // If no position matches the base note, the centre keeps showing this sign.
         String Full = "♮", current_chord = Full;
-        int root_note_sharp = ChordCounter.keyRootNotes[AppState.KeyState.current.key];
+        int root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.octave];
         for (int i = 0 ; i < 12 ; i++) {
             int note_int = (i * 7 + root_note_sharp) % 12;
-            Cursor note = new Cursor(AppState.KeyState.current.key, note_int);
+            Cursor note = new Cursor(ChordHolder.instance.position.octave, note_int);
             int note_type = ChordCounter.getNoteType(note);
 
             float x = cx + ir * cosValues[i], y = cy + ir * sinValues[i];
@@ -115,7 +115,7 @@ public class ChordCircleView extends ChordView {
             String text = ChordUtils.getNoteNameStyled(note_int, (note_type == 1) ? "♯" : "♭");
 
             // The highlight circle is drawn before the label so the label stays visible on top.
-            if (AppState.KeyState.current.baseNote % 12 == note_int) {
+            if (ChordHolder.instance.position.pitchClass % 12 == note_int) {
                 current_chord = ChordCounter.noteTypeNames[note_type];
                 if (note_type != 0) {
                     current_chord += ChordCounter.getNoteSuffix(note);

@@ -6,10 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import lib.shared.core.graphics.BitmapCache;
+import app.util.BitmapCache;
 
-import com.lanrolia.pianochordhelper.chordui.AppState;
 import com.lanrolia.pianochordhelper.chordui.ChordCounter;
+import com.lanrolia.pianochordhelper.chordui.ChordHolder;
 import com.lanrolia.pianochordhelper.chordui.ChordUtils;
 import com.lanrolia.pianochordhelper.model.Chord;
 
@@ -28,7 +28,7 @@ public class ScaleCircleView extends ChordCircleView {
         int w = getWidth(), h = getHeight();
         float cx = 0.5f * w, cy = 0.5f * h;
 
-        int i, interval_root_note = AppState.KeyState.current.baseNote;
+        int i, interval_root_note = ChordHolder.instance.position.pitchClass;
         for (i = 0 ; i < 12 ; i++) {
             int interval_dest_note = interval_root_note + i;
             Chord interval = ChordUtils.getInterval(interval_root_note, interval_dest_note);
@@ -43,22 +43,22 @@ public class ScaleCircleView extends ChordCircleView {
 
             Paint p = getPaint(interval.getTypeLabel());
             // The stroke width is set on the shared paint for this interval type.
-            p.setStrokeWidth(dpToPx(3));
+            p.setStrokeWidth(dp(3));
 
             // Spokes are drawn only for intervals in the key's scale, but every position still
             // gets its marker.
-            if (ChordCounter.scaleIntervals[AppState.KeyState.current.key][i] != 0) {
+            if (ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave][i] != 0) {
                 c.drawLine(cx, cy, cx + dir * cosValues[i], cy + dir * sinValues[i], p);
             }
 
             float dx = cx + dir * cosValues[i], dy = cy + dir * sinValues[i];
-            drawBounds.set(dx - dnir, dy - dnir, dx + dnir, dy + dnir);
+            bounds.set(dx - dnir, dy - dnir, dx + dnir, dy + dnir);
             // The background bitmap goes first so the interval name appears over it. Both are
             // scaled into a square one note radius from the centre.
-            Bitmap b_note_back = BitmapCache.get("Back " + interval.getTypeLabel());
-            c.drawBitmap(b_note_back, null, drawBounds, getPaint(interval.getTypeLabel()));
-            Bitmap b_note = BitmapCache.get(interval.name);
-            c.drawBitmap(b_note, null, drawBounds, getPaint(interval.getTypeLabel()));
+            Bitmap b_note_back = BitmapCache.getBitmap("Back " + interval.getTypeLabel());
+            c.drawBitmap(b_note_back, null, bounds, getPaint(interval.getTypeLabel()));
+            Bitmap b_note = BitmapCache.getBitmap(interval.name);
+            c.drawBitmap(b_note, null, bounds, getPaint(interval.getTypeLabel()));
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
-import lib.shared.core.util.ItemList;
+import lib.common.core.data.ItemList;
 
 import com.lanrolia.pianochordhelper.chordui.SoundPlayer;
 
@@ -32,7 +32,7 @@ public class AutomaticPlayablePianoView extends PianoKeyboardView{
 
     public void startAutoPlay(int bpm) {
         // This refreshes even when the call only stops playback.
-        notes = pianoState.getTouchedNotes();
+        notes = pianoState.getPressedNotes();
 
         // Calling again while playing acts as a toggle and stops.
         if (timer != null && playing) {

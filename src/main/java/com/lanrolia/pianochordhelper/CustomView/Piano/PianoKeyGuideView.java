@@ -7,16 +7,16 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import lib.base.common.collection.ItemSet;
-import lib.base.common.ui.BitmapCache;
-import lib.base.common.ui.Notice;
+import app.util.BitmapCache;
+import app.util.ToastHelper;
+import lib.common.core.data.ItemList;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.chordtheory.ChordData;
 import com.lanrolia.pianochordhelper.chordui.ChordHolder;
 import com.lanrolia.pianochordhelper.chordui.ChordUtils;
-import com.lanrolia.pianochordhelper.chordui.ScaleUtils;
-import com.lanrolia.pianochordhelper.model.ChordQuality;
+import com.lanrolia.pianochordhelper.chordui.ChordCounter;
+import com.lanrolia.pianochordhelper.model.Chord;
 import com.lanrolia.pianochordhelper.model.PianoSettings;
 import com.lanrolia.pianochordhelper.model.Range;
 
@@ -24,14 +24,14 @@ public class PianoKeyGuideView extends KeyboardView {
     public PianoKeyGuideView(Context context, AttributeSet attrs){
         super(context, attrs);
         addPaint("Text", R.color.colorLogText,Paint.Style.FILL, dp(1), true).setTextSize(dp(12));;
-        addPaint("Front", R.color.colorLogText, Paint.Style.STROKE, dpToPx(5f), true).setStrokeCap(Paint.Cap.ROUND);
+        addPaint("Front", R.color.colorLogText, Paint.Style.STROKE, dp(5f), true).setStrokeCap(Paint.Cap.ROUND);
         addPaint("Background", R.color.colorBackground,Paint.Style.STROKE, dp(1), true);
-        addPaint("Touching", R.color.colorTouchedBackground, Paint.Style.STROKE, dpToPx(6f), true).setStrokeCap(Paint.Cap.ROUND);
+        addPaint("Touching", R.color.colorTouchedBackground, Paint.Style.STROKE, dp(6f), true).setStrokeCap(Paint.Cap.ROUND);
         addPaint("Move Chord", R.color.colorGreen, Paint.Style.FILL, dp(1), true);
         addPaint("Distance Inside", R.color.colorWhite, Paint.Style.FILL, Paint.Align.CENTER, true).setTextSize(dp(24));
         addPaint("Distance Outside", R.color.colorBlack, Paint.Style.FILL_AND_STROKE, dp(3), Paint.Align.CENTER, true).setTextSize(dp(24));
         addPaint("BackgroundCheck", R.color.black_overlay_Low,Paint.Style.FILL,true);
-        BitmapCache.load(this,"Out of scale", R.drawable.outofscale);
+        BitmapCache.loadBitmap(this,"Out of scale", R.drawable.outofscale);
         clampNoteRange();
     }
 
@@ -88,16 +88,16 @@ public class PianoKeyGuideView extends KeyboardView {
 
     // Fills in the chord's notes and their order for the given inversion...
     boolean computeChordNotes(int keyIndex, int lineIndex, int[] chordNotes, int[] chordOffsetNotes){
-        PianoSettings ps = ChordHolder.current;
+        PianoSettings ps = ChordHolder.instance;
 
         // The root stays on keyIndex so the dot does not move; each inversion instead drops the
         // notes above it by an octave (12). E.g. root 60 with third 64 and fifth 67 at lineIndex 1
         // gives offsets 52, 55, 60, listed lowest first.
         chordNotes[0] = keyIndex;
-        chordNotes[1] = ScaleUtils.noteAtStep(ps.position, keyIndex, 2);
-        chordNotes[2] = ScaleUtils.noteAtStep(ps.position, keyIndex, 4);
+        chordNotes[1] = ChordCounter.scaleNoteAbove(ps.position, keyIndex, 2);
+        chordNotes[2] = ChordCounter.scaleNoteAbove(ps.position, keyIndex, 4);
         if(ps.seventhIndex == 4) {
-            chordNotes[3] = ScaleUtils.noteAtStep(ps.position, keyIndex, 6);
+            chordNotes[3] = ChordCounter.scaleNoteAbove(ps.position, keyIndex, 6);
             if (lineIndex == 1) {
                 chordNotes[1] -= 12;
                 chordNotes[2] -= 12;
@@ -152,7 +152,7 @@ public class PianoKeyGuideView extends KeyboardView {
 
         // Check scale for containment...
         if(keyIndex == -1){ return false; }
-        int scaleDegree = ScaleUtils.getScaleDegree(ChordHolder.current.position, keyIndex);
+        int scaleDegree = ChordCounter.count(ChordHolder.instance.position, keyIndex);
         // A degree of 0 means the key is outside the current scale.
         if(scaleDegree == 0){ return false; }
 
@@ -161,7 +161,7 @@ public class PianoKeyGuideView extends KeyboardView {
         computeChordNotes(keyIndex,lineIndex,chordNotes,chordOffsetNotes);
 
         // Create a set of the offset notes that are in use
-        ItemSet<Integer> offsetSet = new ItemSet<>();
+        ItemList<Integer> offsetSet = new ItemList<>();
         // Unused slots hold -1 and are left out, so a triad matches on three notes.
         for(int i = 0; i < chordOffsetNotes.length; i++) {
             if (chordOffsetNotes[i] != -1)
@@ -171,7 +171,7 @@ public class PianoKeyGuideView extends KeyboardView {
         if(rootType == null){ return false; }
 
         // Look up the color of the matched chord...
-        int color = resolveColor(ChordData.colorIds[ChordData.colorIndexByType[rootType.chordType]]);
+        int color = ChordUtils.resolveColor(ChordData.chordTypeColors[ChordData.chordTypeSemitones[rootType.high]]);
 
         // Draw the colors of this dot's chord...
         this.getPaint("Text").setColor(color);
@@ -183,7 +183,7 @@ public class PianoKeyGuideView extends KeyboardView {
         }
 
         // Draw the guiding lines of this dot...
-        boolean keyTouched[] = {pianoState.isPressed(chordNotes[0]),pianoState.isPressed(chordNotes[1]),pianoState.isPressed(chordNotes[2]),pianoState.isPressed(chordNotes[3])};
+        boolean keyTouched[] = {pianoState.isKeyPressed(chordNotes[0]),pianoState.isKeyPressed(chordNotes[1]),pianoState.isKeyPressed(chordNotes[2]),pianoState.isKeyPressed(chordNotes[3])};
         int alphas[] = {0xFFFFFFFF,0xFFEFEFEF,0xFFDFDFDF,0xFFCFCFCF};
         // ANDing with these masks clears low bits of each RGB channel while keeping alpha at 0xFF,
         // so each later row draws its lines a little darker.
@@ -195,8 +195,8 @@ public class PianoKeyGuideView extends KeyboardView {
         if(selectedIndex == dotIndex){ c.drawCircle(chordX[0], keyY, 1.5f * radius, this.getPaint("Move Chord")); }
 
         // Draw the dot...
-        ChordQuality chord = ChordUtils.getBassNote(ChordHolder.current.position.key,chordNotes[0]);
-        drawChordNotes(chordX[0], keyY, radius, chord, scaleDegree, !pianoState.isAnyPressed(chordOffsetNotes), c);
+        Chord chord = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass,chordNotes[0]);
+        drawChord(chordX[0], keyY, radius, chord, scaleDegree, !pianoState.allPressed(chordOffsetNotes), c);
 
         // Add me to the note list
         dotX[dotIndex] = (int)chordX[0];
@@ -217,7 +217,7 @@ public class PianoKeyGuideView extends KeyboardView {
         // Draw the un-selectable warning notes...
         if(keyIndex == -1){ return; }
 
-        int color = ScaleUtils.getScaleDegree(ChordHolder.current.position, keyIndex);
+        int color = ChordCounter.count(ChordHolder.instance.position, keyIndex);
         // This column is only for notes outside the scale; in-scale notes are drawn by
         // drawChordShape.
         if(color != 0){ return; }
@@ -232,7 +232,7 @@ public class PianoKeyGuideView extends KeyboardView {
 
         // Draw a warning icon...
         bounds.set(keyX - radius, keyY - radius, keyX + radius, keyY + radius);
-        c.drawBitmap(BitmapCache.get("Out of scale"), null, bounds, null);
+        c.drawBitmap(BitmapCache.getBitmap("Out of scale"), null, bounds, null);
 
         // Add me to the note list
         dotX[dotIndex] = keyX;
@@ -258,7 +258,7 @@ public class PianoKeyGuideView extends KeyboardView {
     @Override
     protected void onDraw(Canvas canvas) {
         // If there are no settings, just don't draw.
-        PianoSettings ps = ChordHolder.current;
+        PianoSettings ps = ChordHolder.instance;
         if(ps == null){ return; }
 
         clampNoteRange();
@@ -286,7 +286,7 @@ public class PianoKeyGuideView extends KeyboardView {
             if(ps.referenceNotes[y] == -1){ continue; }
 
             float keyY = getHeight() * getRowFraction(y);
-            if(ps.referenceNotes[y] < keyboardState.minNote){ ps.referenceNotes[y] = keyboardState.minNote; }
+            if(ps.referenceNotes[y] < keyboardState.rangeStart){ ps.referenceNotes[y] = keyboardState.rangeStart; }
 
             // A false return means the note is off the scale or matches no chord, so the warning
             // column is drawn instead.
@@ -353,9 +353,9 @@ public class PianoKeyGuideView extends KeyboardView {
         // still select it.
         float radius = getNoteSize();
         float radiusSquared = radius * radius;
-        for(int i = 0; i < ChordHolder.current.referenceNotes.length; i++){
+        for(int i = 0; i < ChordHolder.instance.referenceNotes.length; i++){
             // Ignore disabled dots...
-            if(ChordHolder.current.referenceNotes[i] == -1){ continue; }
+            if(ChordHolder.instance.referenceNotes[i] == -1){ continue; }
 
             float distX = dotX[i] - x;
             float distY = dotY[i] - y;
@@ -368,9 +368,9 @@ public class PianoKeyGuideView extends KeyboardView {
     int findKeyIndex(int x, int y){
         float height = getHeight();
         float[] keys = {0,0.25f,0.5f,0.75f,1.0f};
-        for(int i = 0; i < ChordHolder.current.referenceNotes.length; i++){
+        for(int i = 0; i < ChordHolder.instance.referenceNotes.length; i++){
             // Ignore disabled key zones...
-            if(ChordHolder.current.referenceNotes[i] == -1){ continue; }
+            if(ChordHolder.instance.referenceNotes[i] == -1){ continue; }
 
             float distY = y;
             // Rows are quarter-height bands and the comparisons are strict, so a touch exactly on
@@ -391,18 +391,18 @@ public class PianoKeyGuideView extends KeyboardView {
             if (selectedIndex == -1)
                 return false;
             // Do NOT allow sharpening beyond the keyboard's highest note
-            if (ChordHolder.current.referenceNotes[selectedIndex] >= keyboardState.maxNote)
+            if (ChordHolder.instance.referenceNotes[selectedIndex] >= keyboardState.rangeEnd)
                 return false;
-            ChordHolder.current.referenceNotes[selectedIndex]++;
+            ChordHolder.instance.referenceNotes[selectedIndex]++;
         }
         else if (newX < x - radius) {
             // Cannot flatten an uncolored note
             if (selectedIndex == -1)
                 return false;
             // Do NOT allow flattening beyond the keyboard's lowest note
-            if(ChordHolder.current.referenceNotes[selectedIndex] <= keyboardState.minNote)
+            if(ChordHolder.instance.referenceNotes[selectedIndex] <= keyboardState.rangeStart)
                 return false;
-            ChordHolder.current.referenceNotes[selectedIndex]--;
+            ChordHolder.instance.referenceNotes[selectedIndex]--;
         }
         else
             return false;
@@ -411,7 +411,7 @@ public class PianoKeyGuideView extends KeyboardView {
     }
 
     void applyChordDefaults(){
-        PianoSettings ps = ChordHolder.current;
+        PianoSettings ps = ChordHolder.instance;
 		// lineIndex is clamped to 1..3 rows; existing notes are kept, and only unset rows receive
 		// the defaults.
 		ps.lineIndex = Math.min(3,ps.lineIndex);
@@ -450,15 +450,15 @@ public class PianoKeyGuideView extends KeyboardView {
                 if(selectedIndex == -1){
                     int yInside = findKeyIndex((int)touchX,(int)touchY);
                     if(yInside != -1){
-                        ChordHolder.current.seventhIndex = Math.max(3,ChordHolder.current.seventhIndex);
+                        ChordHolder.instance.seventhIndex = Math.max(3,ChordHolder.instance.seventhIndex);
                         // Yes, show the new inversion...
-                        ChordHolder.current.noteOffsets[yInside] += 1;
+                        ChordHolder.instance.noteOffsets[yInside] += 1;
                         // Clamping to at least 3 keeps the modulo from ever being zero; a triad
                         // cycles through inversions 0, 1, 2 and a seventh chord (seventhIndex 4)
                         // through 0 to 3, e.g. offset 2 becomes 3 % 3 = 0.
-                        ChordHolder.current.noteOffsets[yInside] %= ChordHolder.current.seventhIndex;
+                        ChordHolder.instance.noteOffsets[yInside] %= ChordHolder.instance.seventhIndex;
                         int[] sids = {R.string.Notice_Inversion_0,R.string.Notice_Inversion_1,R.string.Notice_Inversion_2,R.string.Notice_Inversion_3};
-                        Notice.show(getResources().getString(sids[ChordHolder.current.noteOffsets[yInside]]));
+                        ToastHelper.showMessage(getResources().getString(sids[ChordHolder.instance.noteOffsets[yInside]]));
                     }
                 }
                 break;
@@ -478,22 +478,22 @@ public class PianoKeyGuideView extends KeyboardView {
                 // reset selectedIndex:
                 // Touched an unselectable (off chart key)...
                 if(selectedIndex != -1) {
-                    int color = ScaleUtils.getScaleDegree(ChordHolder.current.position, ChordHolder.current.referenceNotes[selectedIndex]);
+                    int color = ChordCounter.count(ChordHolder.instance.position, ChordHolder.instance.referenceNotes[selectedIndex]);
                     if (color == 0) {
-                        Notice.show(getResources().getString(R.string.Notice_OutOfScale));
+                        ToastHelper.showMessage(getResources().getString(R.string.Notice_OutOfScale));
                     } else if(touching){
                         // Play the chord of the tapped dot.
                         int[] chordNotes = {-1, -1, -1, -1};
                         int[] chordOffsetNotes = {-1, -1, -1, -1};
-                        PianoSettings ps = ChordHolder.current;
+                        PianoSettings ps = ChordHolder.instance;
                         computeChordNotes(ps.referenceNotes[selectedIndex], ps.noteOffsets[selectedIndex], chordNotes, chordOffsetNotes);
 
-                        pianoState.clear();
-                        pianoState.setPressed(chordOffsetNotes[0], true);
-                        pianoState.setPressed(chordOffsetNotes[1], true);
-                        pianoState.setPressed(chordOffsetNotes[2], true);
-                        pianoState.setPressed(chordOffsetNotes[3], true);
-                        sendMessage(this, 101);
+                        pianoState.clearKeys();
+                        pianoState.setKeyPressed(chordOffsetNotes[0], true);
+                        pianoState.setKeyPressed(chordOffsetNotes[1], true);
+                        pianoState.setKeyPressed(chordOffsetNotes[2], true);
+                        pianoState.setKeyPressed(chordOffsetNotes[3], true);
+                        onTargetEvent(this, 101);
                     }
                 }
                 selectedIndex = -1;
@@ -502,8 +502,8 @@ public class PianoKeyGuideView extends KeyboardView {
         }
 
         clampNoteRange();
-        sendMessage(this, 9);
-        setInputMode(0);
+        onTargetEvent(this, 9);
+        refresh(0);
         invalidate();
         // Returning true consumes ACTION_DOWN, which is needed to keep receiving the MOVE and UP
         // events.
@@ -514,13 +514,13 @@ public class PianoKeyGuideView extends KeyboardView {
     public void clampNoteRange(){
         // Called from the constructor before keyboardState may be set, hence the null guards.
         if(keyboardState == null){ return; }
-        if(ChordHolder.current == null){ return; }
-        if(ChordHolder.current.referenceNotes == null){ return; }
-        for(int i = 0; i < ChordHolder.current.referenceNotes.length; i++){
+        if(ChordHolder.instance == null){ return; }
+        if(ChordHolder.instance.referenceNotes == null){ return; }
+        for(int i = 0; i < ChordHolder.instance.referenceNotes.length; i++){
             // Don't change unused note index
-            if(ChordHolder.current.referenceNotes[i] == -1){ continue; }
-            ChordHolder.current.referenceNotes[i] = Math.min(ChordHolder.current.referenceNotes[i], keyboardState.maxNote);
-            ChordHolder.current.referenceNotes[i] = Math.max(ChordHolder.current.referenceNotes[i], keyboardState.minNote);
+            if(ChordHolder.instance.referenceNotes[i] == -1){ continue; }
+            ChordHolder.instance.referenceNotes[i] = Math.min(ChordHolder.instance.referenceNotes[i], keyboardState.rangeEnd);
+            ChordHolder.instance.referenceNotes[i] = Math.max(ChordHolder.instance.referenceNotes[i], keyboardState.rangeStart);
         }
     }
 

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import lib.widget.core.event.EventListener;
-import lib.widget.core.graphics.BitmapCache;
+import app.events.EventListener;
+import app.util.BitmapCache;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.chordtheory.KeyboardLayout;
@@ -42,18 +42,18 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 		addPaint("Key No More Chord White", R.color.colorNoMoreChordWhite, Paint.Style.FILL, true);
 		addPaint("Key Top Bar", R.color.colorKeyWhite, true);
 		addPaint("Key Auto Play", R.color.colorKeyAutomaticPlay, true);
-		BitmapCache.load(this,"Key Black",R.drawable.key_black);
+		BitmapCache.loadBitmap(this,"Key Black",R.drawable.key_black);
 
-		addListener(this,4);
-		addListener(this,5);
-		addListener(this,3);
-		addListener(this,9);
-		addListener(this,101);
+		onBroadcast(this,4);
+		onBroadcast(this,5);
+		onBroadcast(this,3);
+		onBroadcast(this,9);
+		onBroadcast(this,101);
 	}
 
 	@Override
-	public void onNotify(Object sender, int notifyType, Object updatedData) {
-		super.onNotify(sender, notifyType, updatedData);
+	public void onBroadcastWithData(Object sender, int notifyType, Object updatedData) {
+		super.onBroadcastWithData(sender, notifyType, updatedData);
 		// Type 101 replays the sound of every currently pressed note.
 		if(notifyType == 101)
 		{
@@ -71,7 +71,7 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 		if (pianoState.isKeyPressed(k)) {
 			return getPaint("Key Touched Background");
 		}
-		boolean isblack = KeyboardLayout.semitoneIsBlack[k % 12];
+		boolean isblack = KeyboardLayout.isBlackKey[k % 12];
 		return getPaint(isblack ? "Key Black Background" : "Key White Background");
 
 	}
@@ -79,7 +79,7 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 	@Override
 	protected boolean drawKey(float x, int o, int k, Canvas c)
 	{
-		boolean isblack = KeyboardLayout.semitoneIsBlack[k % 12];
+		boolean isblack = KeyboardLayout.isBlackKey[k % 12];
 		float keywidth = (isblack ? getBlackKeyWidth() : getWhiteKeyWidth());
 		//black keys occupy only half of the view height
 		float keyheight = getHeight();
@@ -91,7 +91,7 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 		// are drawn as filled rectangles.
 		if (isblack && fill == getPaint("Key Black Background")) {
 			bounds.set(x, 0, keywidth + x, keyheight);
-			c.drawBitmap(BitmapCache.get("Key Black"), null, bounds, fill);
+			c.drawBitmap(BitmapCache.getBitmap("Key Black"), null, bounds, fill);
 		} else {
 			float right = x + keywidth;
 			c.drawRect(x, 0, right, keyheight, fill);
@@ -175,9 +175,9 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 		}
 
 		// Listeners are notified on every touch event, not only when a key changes.
-		notifyListeners(this,9);
+		onTargetEvent(this,9);
 
-		postEvent(0);
+		refresh(0);
 
 		return handled;
 	}
@@ -185,7 +185,7 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 	@Override
 	protected void drawKeyOverlay(float x,int o,int k,Canvas c)
 	{
-		boolean isblack = KeyboardLayout.semitoneIsBlack[k%12];
+		boolean isblack = KeyboardLayout.isBlackKey[k%12];
 		float keywidth = (isblack ? getBlackKeyWidth() : getWhiteKeyWidth());
 		float cx = x+(keywidth * 0.5f);
 		if(k == 48)
@@ -193,23 +193,23 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 			float note_size = getNoteRadius() * 1.0f;
 			float cy = getHeight() - (note_size * 1.0f);
 			bounds.set(cx-note_size,cy-note_size,cx+note_size,cy+note_size);
-			Bitmap overRideC4 = BitmapCache.get("C4");
+			Bitmap overRideC4 = BitmapCache.getBitmap("C4");
 			c.drawBitmap(overRideC4, null, bounds, getPaint("Key White Background"));
 		}
 
-		int chord_count = ChordCounter.count(ChordHolder.instance.instanceClass,k);
+		int chord_count = ChordCounter.count(ChordHolder.instance.position,k);
 
 		//keys that can't extend the current chords are drawn greyed out
 		float cy = (isblack ? (getHeight() * 0.5f) - (getNoteSize()*1.10f) : (getHeight() * 0.5f) + (getNoteSize()*0.10f));
-		if( ChordHolder.instance.mode == ChordHolder.DEFAULT_STRING) {
-			drawNoteBitmap(cx, cy, ChordHolder.instance.instanceClass.instance,k,1, false, chord_count == 0,1,c);
+		if( ChordHolder.instance.infoIndex == ChordHolder.DEFAULT_STRING) {
+			drawNoteBitmap(cx, cy, ChordHolder.instance.position.pitchClass,k,1, false, chord_count == 0,1,c);
 		}
-		else if( ChordHolder.instance.mode == ChordHolder.DEFAULT_ROOT )
+		else if( ChordHolder.instance.infoIndex == ChordHolder.DEFAULT_ROOT )
 		{
 			if( chord_count != 0) {
-				Chord note = ChordUtils.getInterval(ChordHolder.instance.instanceClass.instance,k);
+				Chord note = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass,k);
 				cy += getNoteRadius();
-				drawChordCount(cx,cy,getNoteRadius(),note,chord_count,false,c);
+				drawChord(cx,cy,getNoteRadius(),note,chord_count,false,c);
 			}
 		}
 	}
@@ -233,10 +233,10 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 			p.setColorFilter(disabled ? disabledFilter : null);
 		}
 		// The type background is drawn first, then the interval symbol on top of it.
-		Bitmap b = BitmapCache.get("Back "+chord.getTypeLabel());
+		Bitmap b = BitmapCache.getBitmap("Back "+chord.getTypeLabel());
 		c.drawBitmap(b,null,bounds,p);
 
-		b = BitmapCache.get(chord.name);
+		b = BitmapCache.getBitmap(chord.name);
 		c.drawBitmap(b,null,bounds,getPaint(chord.getTypeLabel()));
 
 		p.setColorFilter(null);

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import lib.widget.core.collection.ItemList;
-import lib.widget.core.event.EventListener;
-import lib.widget.core.graphics.BitmapCache;
+import lib.common.core.data.ItemList;
+import app.events.EventListener;
+import app.util.BitmapCache;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.chordtheory.ChordData;
@@ -27,8 +27,8 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 	 * the chords found for the previous key set.
 	 */
 	@Override
-	public void onNotify(Object sender, int notifyType, Object updatedData) {
-		super.onNotify(sender, notifyType, updatedData);
+	public void onBroadcastWithData(Object sender, int notifyType, Object updatedData) {
+		super.onBroadcastWithData(sender, notifyType, updatedData);
 		needsRedraw = true;
 		invalidate();
 	}
@@ -37,8 +37,8 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 	{
 		super(c,attrs);
 		chords = new ItemList<>();
-		addListener(this, 4);
-		addListener(this, 9);
+		onBroadcast(this, 4);
+		onBroadcast(this, 9);
 	}
 
 	float lastTouchX;
@@ -108,10 +108,10 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 	void drawChordNotes(float row_center, Range chord, Canvas c)
 	{
 		float radius = getNoteRadius();
-		int[] stack = ChordData.chordNotes[chord.root];
+		int[] stack = ChordData.chordSpellings[chord.high];
 		for(int i=0;i<stack.length;i++)
 		{
-			int keyindex = chord.base + stack[i];
+			int keyindex = chord.low + stack[i];
 			// Notes that are already pressed are skipped, so only the notes still needed to
 			// complete the chord are drawn.
 			if(isKeyTouched(keyindex)) continue;
@@ -123,7 +123,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 			bounds.set(center_x-radius,row_center-radius,center_x+radius,row_center+radius);
 			Paint p = getPaint("Front");
 			// chordTypeIndex values must stay within 0 to 14, the length of bitmap_names.
-			Bitmap bitmap = BitmapCache.get(bitmap_names[ChordData.chordTypeIndex[chord.root]]);
+			Bitmap bitmap = BitmapCache.getBitmap(bitmap_names[ChordData.chordTypeSemitones[chord.high]]);
 			c.drawBitmap(bitmap, null, bounds, p);
 		}
 	}
@@ -135,7 +135,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 		ItemList<Integer> notestack = pianoState.getPressedNotes();
 		// With no pressed notes the list stays empty after clearChords, so no rows are drawn.
 		if (notestack.size() != 0) {
-			ChordUtils.findChords(ChordHolder.instance.instanceClass, notestack, chords);
+			ChordUtils.findChords(ChordHolder.instance.position, notestack, chords);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 			float text_draw_y = draw_row_y + show_chord_name_offset;
 			canvas.drawLine(0, draw_row_y, getWidth(), draw_row_y, getPaint("Background"));
 			drawChordNotes((text_draw_y - getTextSize() * 0.5f), chord, canvas);
-			String text_to_show = ChordUtils.getChordName(chord.root,chord.base);
+			String text_to_show = ChordUtils.getChordName(chord.high,chord.low);
 			canvas.drawText(text_to_show, text_position, text_draw_y, textpaint);
 		}
 	}
@@ -266,10 +266,10 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 		for(int i=0;i<chords.size();i++)
 		{
 			Range chord = chords.get(i);
-			int[] stack = ChordData.chordNotes[chord.root];
+			int[] stack = ChordData.chordSpellings[chord.high];
 			for(int s=0;s<stack.length;s++)
 			{
-				int key_index = stack[s] + chord.base;
+				int key_index = stack[s] + chord.low;
 				float key_x = this.getKeyX(key_index);
 				if(key_x < left_min) left_min = key_x;
 				if(key_x > right_max) right_max = key_x;
@@ -284,7 +284,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 
 	private void paintKey(float x, int o, int k, Canvas c)
 	{
-		boolean isblack = KeyboardLayout.semitoneIsBlack[k % 12];
+		boolean isblack = KeyboardLayout.isBlackKey[k % 12];
 		float keywidth = (isblack ? getBlackKeyWidth() : getWhiteKeyWidth());
 
 		//the normal background to use depending if the key is white or black
@@ -304,9 +304,9 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 		if(x < -octavewidth || x > getWidth()) return;
 		for(int i=0;i<12;i++)
 		{
-			int n = (o* 12) + KeyboardLayout.drawSemitone[i];
-			paintKey((octavewidth*KeyboardLayout.drawPosition[i])+x,
-					ChordHolder.instance.instanceClass.instance,n,c);
+			int n = (o* 12) + KeyboardLayout.semitoneOrder[i];
+			paintKey((octavewidth*KeyboardLayout.blackKeyPositions[i])+x,
+					ChordHolder.instance.position.pitchClass,n,c);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import base.lib.ui.event.EventListener;
+import app.events.EventListener;
 
 import com.lanrolia.pianochordhelper.CustomView.ChordView;
 import com.lanrolia.pianochordhelper.CustomView.Piano.KeyboardView;
@@ -30,10 +30,10 @@ public class ChordPickerView extends StaffView implements EventListener {
         }
     }
     protected boolean selectChordAt(float x){
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.instanceClass.octave];
+        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
         float kb_x = leftMargin + keyboardOffset();
         // One column per degree, dx apart; a tap counts within half a column of a column's centre.
-        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.instanceClass.octave];
+        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.octave];
         float delta = dx * 0.5f;
 
         for (int i = 0; i < 12; i++){
@@ -42,20 +42,20 @@ public class ChordPickerView extends StaffView implements EventListener {
             if (nn[i] == 0) continue;
             if (x > kb_x - delta && x < kb_x + delta){
                 // Example: pitchClass 14, i 4 gives 2 + 36 + 4 = 42.
-                int pitch = ChordHolder.instance.instanceClass.pitchClass % 12 + 36 + i;
+                int pitch = ChordHolder.instance.position.pitchClass % 12 + 36 + i;
                 if (keyboard!= null && pitch < keyboard.visibleStart)
                     pitch += 12;
                 // root, third and fifth within the current scale
                 int[] triad = {pitch, -1, -1};
-                triad[1] = ChordCounter.scaleNoteAbove(ChordHolder.instance.instanceClass, triad[0], 2);
-                triad[2] = ChordCounter.scaleNoteAbove(ChordHolder.instance.instanceClass, triad[0], 4);
+                triad[1] = ChordCounter.scaleNoteAbove(ChordHolder.instance.position, triad[0], 2);
+                triad[2] = ChordCounter.scaleNoteAbove(ChordHolder.instance.position, triad[0], 4);
                 // Cleared first so only the three triad notes end up on.
-                pianoState.clearNotes();
-                pianoState.setNote(triad[0], true);
-                pianoState.setNote(triad[1], true);
-                pianoState.setNote(triad[2], true);
+                pianoState.clearKeys();
+                pianoState.setKeyPressed(triad[0], true);
+                pianoState.setKeyPressed(triad[1], true);
+                pianoState.setKeyPressed(triad[2], true);
                 // Sent only when a column was hit.
-                dispatchEvent(this, 101);
+                onTargetEvent(this, 101);
                 return true;
             }
             kb_x += dx;
@@ -68,8 +68,8 @@ public class ChordPickerView extends StaffView implements EventListener {
             // Selection, duration reset and event 9 happen on every press, hit or not.
             case MotionEvent.ACTION_DOWN:
                 selectChordAt(e.getX());
-                setDuration(0);
-                dispatchEvent(this, 9);
+                refresh(0);
+                onTargetEvent(this, 9);
                 invalidate();
                 // Returning true on ACTION_DOWN is what makes ACTION_UP reach this view.
                 return true;

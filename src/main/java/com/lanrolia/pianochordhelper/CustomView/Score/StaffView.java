@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import base.lib.ui.graphics.BitmapCache;
-import base.lib.ui.graphics.PaintColors;
+import app.util.BitmapCache;
+import app.util.ColorFilterCache;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.CustomView.ChordView;
@@ -24,11 +24,11 @@ public class StaffView extends ChordView {
         super(context, attrs);
         // Before layout the size is zero, so updateLayout falls back to measuring.
         updateLayout();
-        BitmapCache.load(this, "GClefImage", R.drawable.gclef);
-        BitmapCache.load(this, "Note Outline", R.drawable.notehead_blank);
-        BitmapCache.load(this, "Note Full", R.drawable.notehead_full);
-        BitmapCache.load(this, "#", R.drawable.sharp);
-        BitmapCache.load(this, "b", R.drawable.flat);
+        BitmapCache.loadBitmap(this, "GClefImage", R.drawable.gclef);
+        BitmapCache.loadBitmap(this, "Note Outline", R.drawable.notehead_blank);
+        BitmapCache.loadBitmap(this, "Note Full", R.drawable.notehead_full);
+        BitmapCache.loadBitmap(this, "#", R.drawable.sharp);
+        BitmapCache.loadBitmap(this, "b", R.drawable.flat);
     }
     float leftMargin, lineSpacing, noteWidth;
     private void drawClef(float x, float y, float h, Canvas canvas){
@@ -38,7 +38,7 @@ public class StaffView extends ChordView {
         float vCenter = height * 96/143;
         y -= vCenter;
         bounds.set(x - width,y, x + width, y + height);
-        canvas.drawBitmap(BitmapCache.get("GClefImage"), null, bounds, null);
+        canvas.drawBitmap(BitmapCache.getBitmap("GClefImage"), null, bounds, null);
     }
 
     private void drawNoteHead(float x, final int height, String sign, Paint paint, boolean isFull, Canvas canvas){
@@ -59,13 +59,13 @@ public class StaffView extends ChordView {
         // interval colour on top.
         if (isFull) {
             if (!isInEditMode())
-                paint.setColorFilter(PaintColors.filterFor(getPaint("Touched Background")));
-            canvas.drawBitmap(BitmapCache.get("Note Full"), null, bounds, paint);
+                paint.setColorFilter(ColorFilterCache.getFilterForPaint(getPaint("Touched Background")));
+            canvas.drawBitmap(BitmapCache.getBitmap("Note Full"), null, bounds, paint);
         }
         // The fill filter set above is replaced here before the outline is drawn.
         if (!isInEditMode())
-            paint.setColorFilter(PaintColors.filterFor(paint));
-        canvas.drawBitmap(BitmapCache.get("Note Outline"), null, bounds, paint);
+            paint.setColorFilter(ColorFilterCache.getFilterForPaint(paint));
+        canvas.drawBitmap(BitmapCache.getBitmap("Note Outline"), null, bounds, paint);
         // The accidental box is moved two lineSpacings left and made twice as tall; a sharp wins
         // if both signs appear.
         if (sign.indexOf('\u266f') != -1 || sign.indexOf('\u266d') != -1){
@@ -74,28 +74,28 @@ public class StaffView extends ChordView {
             bounds.top -= lineSpacing;
             bounds.bottom += lineSpacing;
             String key = sign.indexOf('\u266f') != -1 ? "#" : "b";
-            canvas.drawBitmap(BitmapCache.get(key), null, bounds, paint);
+            canvas.drawBitmap(BitmapCache.getBitmap(key), null, bounds, paint);
         }
     }
 
     private void drawNote(float x, int pitch, boolean isMajor, Canvas canvas){
         // Accidentals are spelled as sharps in major keys and flats otherwise.
-        String sign = ChordCounter.isAccidental(ChordHolder.instance.instanceClass, pitch) ?
+        String sign = ChordCounter.isAccidental(ChordHolder.instance.position, pitch) ?
             (isMajor ? "\u266f" : "\u266d") : "";
-        Paint paint = getPaint(ChordUtils.getInterval(ChordHolder.instance.instanceClass.pitchClass, pitch).getTypeLabel());
+        Paint paint = getPaint(ChordUtils.getInterval(ChordHolder.instance.position.pitchClass, pitch).getTypeLabel());
         paint.setStyle(Paint.Style.STROKE);
-        drawNoteHead(x, ChordCounter.staffPosition(pitch, isMajor),sign, paint, pianoState.isNoteOn(pitch), canvas);
+        drawNoteHead(x, ChordCounter.staffPosition(pitch, isMajor),sign, paint, pianoState.isKeyPressed(pitch), canvas);
         paint.setStyle(Paint.Style.FILL);
     }
 
     private boolean isUpperRange(){
         // Keys from pitch class 9 up are drawn an octave lower, with the staff raised to 60% of
         // the height.
-        return ChordHolder.instance.instanceClass.pitchClass >= 9;
+        return ChordHolder.instance.position.pitchClass >= 9;
     }
 
     void drawChordNotes(Canvas canvas){
-        int[] chordPitches = ChordCounter.SCALE_DEGREES[ChordHolder.instance.instanceClass.octave];
+        int[] chordPitches = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
         float kb_width = keyboardWidth();
         float kb_x = leftMargin + keyboardOffset();
         float kb_y = getHeight() * 0.7666f;
@@ -108,36 +108,36 @@ public class StaffView extends ChordView {
         float x = 0;
         for (int i = 0; i< 12; i++){
             if (chordPitches[i] == 0) continue;
-            int pitch = ChordHolder.instance.instanceClass.pitchClass + i;
-            int k = ChordCounter.scaleDegree(ChordHolder.instance.instanceClass,pitch);
+            int pitch = ChordHolder.instance.position.pitchClass + i;
+            int k = ChordCounter.count(ChordHolder.instance.position,pitch);
             if (k == 0){
                 continue;
             }
-            Chord interval = ChordUtils.getInterval(ChordHolder.instance.instanceClass.pitchClass, pitch);
-            getPaint(interval.getTypeLabel()).setTextSize(dpToPx(24));
-            drawIntervalLabel(kb_x + x, kb_y + noteSize() * 0.5f, noteSize(), interval, k, false, canvas);
+            Chord interval = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass, pitch);
+            getPaint(interval.getTypeLabel()).setTextSize(dp(24));
+            drawChord(kb_x + x, kb_y + noteSize() * 0.5f, noteSize(), interval, k, false, canvas);
             x += kb_width / count;
         }
     }
 
     void drawNotes(Canvas canvas){
         float width = keyboardWidth();
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.instanceClass.octave];
-        boolean isMajor = ChordCounter.keySignature(ChordHolder.instance.instanceClass) == 1;
+        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
+        boolean isMajor = ChordCounter.getNoteType(ChordHolder.instance.position) == 1;
         float kb_x = leftMargin + keyboardOffset();
         for (int i = 0; i < 12; i++) {
             if (nn[i] == 0) {
                 continue;
             }
             // Example: pitchClass 9, i 0 gives 57, lowered to 45 by the upper-range rule.
-            int pitch = ChordHolder.instance.instanceClass.pitchClass%12 + 48 + i;
+            int pitch = ChordHolder.instance.position.pitchClass%12 + 48 + i;
             if (isUpperRange())
                 pitch -= 12;
             drawNote(kb_x, pitch, isMajor, canvas);
             // Third and fifth are two and four scale steps above the root.
-            drawNote(kb_x, ChordCounter.scaleNoteAbove(ChordHolder.instance.instanceClass, pitch, 2), isMajor, canvas);
-            drawNote(kb_x, ChordCounter.scaleNoteAbove(ChordHolder.instance.instanceClass, pitch, 4), isMajor, canvas);
-            kb_x += width / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.instanceClass.octave];
+            drawNote(kb_x, ChordCounter.scaleNoteAbove(ChordHolder.instance.position, pitch, 2), isMajor, canvas);
+            drawNote(kb_x, ChordCounter.scaleNoteAbove(ChordHolder.instance.position, pitch, 4), isMajor, canvas);
+            kb_x += width / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.octave];
         }
     }
     void drawStaff(Canvas canvas){
@@ -153,20 +153,20 @@ public class StaffView extends ChordView {
         drawClef(leftMargin + w * 0.05f,staffTop - lineSpacing * 4, lineSpacing*2,canvas);
     }
     void drawHighlights(Canvas canvas){
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.instanceClass.octave];
+        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
         float kb_x = leftMargin + keyboardOffset();
-        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.instanceClass.octave];
+        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.octave];
         for (int i = 0; i < 12; i++) {
             if (nn[i] == 0) continue;
             // Base 36, as in selectChordAt, so hasNotes sees triads set by a touch; the drawn
             // notes use 48.
-            int pitch = ChordHolder.instance.instanceClass.pitchClass%12 + 36 + i;
+            int pitch = ChordHolder.instance.position.pitchClass%12 + 36 + i;
             if (isUpperRange())
                 pitch -= 12;
             int[] triad = {pitch, -1, -1};
-            triad[1] = ChordCounter.scaleNoteAbove(ChordHolder.instance.instanceClass, triad[0], 2);
-            triad[2] = ChordCounter.scaleNoteAbove(ChordHolder.instance.instanceClass, triad[0], 4);
-            if (pianoState.hasNotes(triad)) {
+            triad[1] = ChordCounter.scaleNoteAbove(ChordHolder.instance.position, triad[0], 2);
+            triad[2] = ChordCounter.scaleNoteAbove(ChordHolder.instance.position, triad[0], 4);
+            if (pianoState.allPressed(triad)) {
                 float delta = getHeight()*0.1f;
                 canvas.drawRect(kb_x - delta, 0, kb_x + delta, getHeight(), getPaint("Touched Background"));
             }
@@ -177,17 +177,17 @@ public class StaffView extends ChordView {
     public void initPaints(){
         super.initPaints();
         addPaint("Front", R.color.colorWhite, Paint.Style.FILL, true);
-        addPaintWithWidth("Background", R.color.colorBackground, Paint.Style.STROKE, dpToPx(1), true);
+        addPaint("Background", R.color.colorBackground, Paint.Style.STROKE, dp(1), true);
         addPaint("Touched Background", R.color.colorTouchedBackground, Paint.Style.FILL, true);
 
-        PaintColors.registerColor(this,"Touched Background",R.color.colorTouchedBackground,getPaint("Touched Background"));
-        PaintColors.registerColor(this,"Note Full",R.color.colorBlack,getPaint("Front"));
+        ColorFilterCache.setColorFilter(this,"Touched Background",R.color.colorTouchedBackground,getPaint("Touched Background"));
+        ColorFilterCache.setColorFilter(this,"Note Full",R.color.colorBlack,getPaint("Front"));
 
-        PaintColors.registerColor(this,"Major",R.color.colorChord_Major,getPaint("Major"));
-        PaintColors.registerColor(this,"minor",R.color.colorChord_minor,getPaint("minor"));
-        PaintColors.registerColor(this,"Perfect",R.color.colorChord_Perfect,getPaint("Perfect"));
-        PaintColors.registerColor(this,"ArgDim",R.color.colorChord_Perfect,getPaint("ArgDim"));
-        addPaintWithWidth("Text", R.color.colorText, Paint.Style.FILL, dpToPx(1), true).setTextSize(dpToPx(14));
+        ColorFilterCache.setColorFilter(this,"Major",R.color.colorChord_Major,getPaint("Major"));
+        ColorFilterCache.setColorFilter(this,"minor",R.color.colorChord_minor,getPaint("minor"));
+        ColorFilterCache.setColorFilter(this,"Perfect",R.color.colorChord_Perfect,getPaint("Perfect"));
+        ColorFilterCache.setColorFilter(this,"ArgDim",R.color.colorChord_Perfect,getPaint("ArgDim"));
+        addPaint("Text", R.color.colorText, Paint.Style.FILL, dp(1), true).setTextSize(dp(14));
     }
     float staffTop() {
         return isUpperRange() ? getHeight() * 0.6f : getHeight()*0.7f;
@@ -233,7 +233,7 @@ public class StaffView extends ChordView {
             h = getMeasuredHeight();
         }
         leftMargin = w * 0.025f;
-        dpToPx(5);
+        dp(5);
         // Example: h 400, w 1000 gives 20, equal to the 2% width cap, so noteWidth is 30.
         lineSpacing = h * 0.05f;
         if (lineSpacing > w * 0.02f)

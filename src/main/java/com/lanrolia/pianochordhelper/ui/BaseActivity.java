@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.common.core.activity.BaseActivity;
-import lib.common.core.event.EventDispatcher;
+import app.events.Broadcaster;
+import app.ui.ScreenActivity;
+import app.util.StateStore;
+import app.util.ToastHelper;
 import lib.common.core.event.EventHandler;
-import lib.common.core.event.MessageHandlers;
-import lib.common.core.util.SettingsStorage;
-import lib.common.core.util.ToastHelper;
 
 import com.lanrolia.pianochordhelper.CustomView.Piano.AutomaticPlayablePianoView;
 import com.lanrolia.pianochordhelper.CustomView.Piano.KeyboardView;
@@ -25,41 +24,41 @@ import com.lanrolia.pianochordhelper.model.PianoSettings;
 
 import java.util.HashMap;
 
-public class MainActivity extends BaseActivity implements EventHandler
+public class BaseActivity extends ScreenActivity implements EventHandler
 {
     // 무브 버튼 상태 업데이트
     void updateMoveButtons()
     {
         // The clear and move buttons share one rule: they show only while at least one key is
         // pressed.
-        boolean r = ((PianoKeyboardView) findControl(R.id.view_Piano)).keySet.anyPressed();
-        findControl(R.id.button_ClearTouch).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
-        findControl(R.id.button_MoveLeft).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
-        findControl(R.id.button_MoveRight).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
+        boolean r = ((PianoKeyboardView) findCachedView(R.id.view_Piano)).pianoState.anyPressed();
+        findCachedView(R.id.button_ClearTouch).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_MoveLeft).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_MoveRight).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void handleEvent(int controlId) { EventDispatcher.dispatchEvent(this, controlId); }
+    public void handleEvent(int controlId) { Broadcaster.broadcastEvent(this, this, controlId); }
 
     @Override
     public void handleViewEvent(View view, int eventId) {
-        EventDispatcher.dispatchViewEvent(this, view, eventId);
+        Broadcaster.broadcastEvent(this, view, eventId);
     }
 
     void updateKeyGuide(Object tag)
     {
         // 화음 가이드 업데이트
-        boolean t = tag != null && findControl(R.id.layout_KeyGuide).getTag() == (String) tag;
+        boolean t = tag != null && findCachedView(R.id.layout_KeyGuide).getTag() == (String) tag;
         // A null tag always hides both guide buttons. Otherwise they show only when the tag equals
         // the KeyGuide layout's tag, compared with ==.
-        findControl(R.id.button_KeyGuide_Line).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
-        findControl(R.id.button_KeyGuide_7th).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_KeyGuide_Line).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_KeyGuide_7th).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void onMessage(Object object, int aid, Object param)
+    public void onBroadcastWithData(Object object, int aid, Object param)
     {
-        MessageHandlers.handle(this, object, aid, param);
+        Broadcaster.dispatchEvent(this, object, aid, param);
         // Message 102 carries an Integer key code and message 4 carries a guide tag. Every message
         // then refreshes the move buttons.
         if(aid == 102) playKey((Integer)param);
@@ -69,7 +68,7 @@ public class MainActivity extends BaseActivity implements EventHandler
 
     public void playKey(int code)
     {
-        AutomaticPlayablePianoView piano_view = (AutomaticPlayablePianoView) findControl(R.id.view_Piano);
+        AutomaticPlayablePianoView piano_view = (AutomaticPlayablePianoView) findCachedView(R.id.view_Piano);
 
         piano_view.startAutoPlay(code);
     }
@@ -81,27 +80,27 @@ public class MainActivity extends BaseActivity implements EventHandler
         // know return early without a toast.
         onClick_Setting(view);
 
-        PianoKeyboardView pianoView = (PianoKeyboardView) findControl(R.id.view_Piano);
+        PianoKeyboardView pianoView = (PianoKeyboardView) findCachedView(R.id.view_Piano);
         switch (view.getId()) {
             case R.id.button_MoveRight:
                 // A shift only applies while some key is pressed.
-                if (pianoView.keySet.anyPressed()) pianoView.setMultiSelect(false);
+                if (pianoView.pianoState.anyPressed()) pianoView.setMultiSelect(false);
                 break;
             case R.id.button_MoveLeft:
-                if (pianoView.keySet.anyPressed()) pianoView.setMultiSelect(true);
+                if (pianoView.pianoState.anyPressed()) pianoView.setMultiSelect(true);
                 break;
             case R.id.button_ClearTouch:
                 pianoView.clearKeySelection();
-                ((TextView) findControl(R.id.view_ChordName)).setText(getString(R.string.HowToUseAutoPlay));
-                postUpdate(this, 9);
+                ((TextView) findCachedView(R.id.view_ChordName)).setText(getString(R.string.HowToUseAutoPlay));
+                onTargetEvent(this, 9);
                 break;
             case R.id.button_ChangeSubView:
-                View view2 = findControl(R.id.view_ChordCircle);
-                view2.setVisibility(findControl(R.id.view_ChordCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                View view2 = findCachedView(R.id.view_ChordCircle);
+                view2.setVisibility(findCachedView(R.id.view_ChordCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 break;
             case R.id.button_ChangeSubView2:
-                View view3 = findControl(R.id.view_ScaleCircle);
-                view3.setVisibility(findControl(R.id.view_ScaleCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                View view3 = findCachedView(R.id.view_ScaleCircle);
+                view3.setVisibility(findCachedView(R.id.view_ScaleCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 break;
         }
         // Event 3 is dispatched after every click, whatever the id.
@@ -124,7 +123,7 @@ public class MainActivity extends BaseActivity implements EventHandler
                 settings.lineIndex %= 4;
                 settings.lineIndex = Math.max(1,settings.lineIndex);
                 longString = getString(SettingResources.guideLineCountLongIds[settings.lineIndex]);
-                postUpdate(this, 5);
+                onTargetEvent(this, 5);
                 break;
             case R.id.button_KeyGuide_7th:
                 // seventhIndex alternates 3 and 4. From 4 it becomes 5 % 5 = 0, and max lifts it
@@ -132,12 +131,12 @@ public class MainActivity extends BaseActivity implements EventHandler
                 ++settings.seventhIndex;
                 settings.seventhIndex %= 5;
                 settings.seventhIndex = Math.max(3,settings.seventhIndex);
-                ToastHelper.show(getString(SettingResources.guideKeyCountLongIds[settings.seventhIndex]));
-                postUpdate(this, 5);
+                ToastHelper.showMessage(getString(SettingResources.guideKeyCountLongIds[settings.seventhIndex]));
+                onTargetEvent(this, 5);
                 // This branch shows its own toast and returns before the shared toast below.
                 return;
             case R.id.button_Layout:
-                KeyboardView view1 = (PianoKeyboardView) findControl(R.id.view_Piano);
+                KeyboardView view1 = (PianoKeyboardView) findCachedView(R.id.view_Piano);
                 KeyboardRange layout = view1.getState();
                 // Zoom steps 1.5, 2.0, 2.5, 3.0 and then wraps back to 1.5.
                 layout.zoom = layout.zoom < 3.0f ? layout.zoom + 0.5f : 1.5f;
@@ -148,7 +147,7 @@ public class MainActivity extends BaseActivity implements EventHandler
             default:
                 return;
         }
-        ToastHelper.show(longString);
+        ToastHelper.showMessage(longString);
     }
 
     @Override
@@ -168,10 +167,10 @@ public class MainActivity extends BaseActivity implements EventHandler
         setContentView(R.layout.activity_main);
 
         // UI 컨트롤 업데이트
-        requestUpdate(this, 102);
-        requestUpdate(this, 4);
-        requestUpdate(this, 3);
-        requestUpdate(this, 9);
+        onBroadcast(this, 102);
+        onBroadcast(this, 4);
+        onBroadcast(this, 3);
+        onBroadcast(this, 9);
     }
 
     @Override
@@ -180,10 +179,10 @@ public class MainActivity extends BaseActivity implements EventHandler
         super.onPause();
 
         // 설정 저장
-        SettingsStorage.save("data", ChordHolder.instance, this);
+        StateStore.saveState("data", ChordHolder.instance, this);
 
         // 피아노 자동 연주 종료
-        ((AutomaticPlayablePianoView) findControl(R.id.view_Piano)).stopAutoPlay();
+        ((AutomaticPlayablePianoView) findCachedView(R.id.view_Piano)).stopAutoPlay();
     }
 
     @Override
@@ -194,7 +193,7 @@ public class MainActivity extends BaseActivity implements EventHandler
         SoundPlayer.loadSounds(ControlIds.controlIds, this);
 
         // 설정 불러옴
-        SettingsStorage.load("data", ChordHolder.instance, this);
+        StateStore.loadState("data", ChordHolder.instance, this);
 
         // 컨트롤 설정 업데이트
         updateKeyGuide(null);
@@ -202,10 +201,22 @@ public class MainActivity extends BaseActivity implements EventHandler
         // 메시지 큐 전송
         HashMap<String, Object> args = new HashMap<String, Object>();
         // The piano view is passed to message 1 under the key "PianoView".
-        args.put("PianoView", (PianoKeyboardView) findControl(R.id.view_Piano));
-        postMessage(null, 1, args);
-        scheduleEvent(3, 0.1f);
+        args.put("PianoView", (PianoKeyboardView) findCachedView(R.id.view_Piano));
+        onTargetEventWithData(null, 1, args);
+        onScheduledEvent(3, 0.1f);
 
-        ToastHelper.show("");
+        ToastHelper.showMessage("");
+    }
+
+    // 버튼, 메시지 창, 배너 연결
+    public void setUpViews()
+    {
+        // The store button keeps the listener AdActivity gave it.
+        int[] buttonIds = {R.id.button_Sound, R.id.button_KeyGuide_Line, R.id.button_KeyGuide_7th, R.id.button_Layout,
+                R.id.button_MoveLeft, R.id.button_MoveRight, R.id.button_ClearTouch, R.id.button_ChangeSubView, R.id.button_ChangeSubView2};
+        for (int id : buttonIds)
+            findCachedView(id).setOnClickListener(this);
+        ToastHelper.messageView = (TextView) findCachedView(R.id.text_Message);
+        loadBannerAd();
     }
 }
