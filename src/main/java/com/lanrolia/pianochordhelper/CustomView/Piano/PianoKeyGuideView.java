@@ -33,6 +33,14 @@ public class PianoKeyGuideView extends KeyboardView {
         addPaint("BackgroundCheck", R.color.black_overlay_Low,Paint.Style.FILL,true);
         BitmapCache.loadBitmap(this,"Out of scale", R.drawable.outofscale);
         clampNoteRange();
+        // Code 5 follows a change of the guide settings.
+        onBroadcast(this, 5);
+    }
+
+    @Override
+    public void onBroadcastWithData(Object sender, int code, Object data) {
+        super.onBroadcastWithData(sender, code, data);
+        invalidate();
     }
 
 

@@ -161,8 +161,6 @@ public class StaffView extends ChordView {
             // Base 36, as in selectChordAt, so hasNotes sees triads set by a touch; the drawn
             // notes use 48.
             int pitch = ChordHolder.instance.position.pitchClass%12 + 36 + i;
-            if (isUpperRange())
-                pitch -= 12;
             int[] triad = {pitch, -1, -1};
             triad[1] = ChordCounter.scaleNoteAbove(ChordHolder.instance.position, triad[0], 2);
             triad[2] = ChordCounter.scaleNoteAbove(ChordHolder.instance.position, triad[0], 4);
