@@ -39,6 +39,7 @@ public final class Screen {
         EventListener.listenersByKey.clear();
         EventListener.globalListeners.clear();
         ChordHolder.instance = null;
+        ChordUtils.intervals = null;
         Screen screen = new Screen(Robolectric.buildActivity(MainActivity.class).setup());
         idle(0);
         return screen;
