@@ -209,14 +209,14 @@ public class PianoKeyGuideView extends KeyboardView {
         // Add me to the note list
         dotX[dotIndex] = (int)chordX[0];
         dotY[dotIndex] = (int)(keyY - radius);
-        noteX[dotIndex * 3 + 0] = (int)chordX[0];
-        noteX[dotIndex * 3 + 1] = (int)chordX[1];
-        noteX[dotIndex * 3 + 2] = (int)chordX[2];
-        noteX[dotIndex * 3 + 3] = (int)chordX[3];
-        noteIndex[dotIndex * 3 + 0] = chordNotes[0];
-        noteIndex[dotIndex * 3 + 1] = chordNotes[1];
-        noteIndex[dotIndex * 3 + 2] = chordNotes[2];
-        noteIndex[dotIndex * 3 + 3] = chordNotes[3];
+        noteX[dotIndex * 4 + 0] = (int)chordX[0];
+        noteX[dotIndex * 4 + 1] = (int)chordX[1];
+        noteX[dotIndex * 4 + 2] = (int)chordX[2];
+        noteX[dotIndex * 4 + 3] = (int)chordX[3];
+        noteIndex[dotIndex * 4 + 0] = chordNotes[0];
+        noteIndex[dotIndex * 4 + 1] = chordNotes[1];
+        noteIndex[dotIndex * 4 + 2] = chordNotes[2];
+        noteIndex[dotIndex * 4 + 3] = chordNotes[3];
 
         return true;
     }

@@ -164,6 +164,12 @@ public class ScaleScreenTest {
     public void keyGuideRowsStepInversionsMoveAndPlayTheirChords() {
         PianoKeyGuideView guide = screen.view(PianoKeyGuideView.class);
         TextView notice = screen.view(R.id.text_Message);
+        // two rows of seventh chords, C and D: the semitones between neighbouring notes are labelled
+        screen.view(R.id.button_KeyGuide_7th).performClick();
+        assertEquals(Arrays.asList("1", "1", "2", "2", "2", "2", "2", "2", "1", "1", "2", "2", "2", "2"),
+                new Screen.Drawing(guide).texts);
+        screen.view(R.id.button_KeyGuide_7th).performClick();
+
         ChordHolder.instance.lineIndex = 1;
         new Screen.Drawing(guide);
         assertEquals(Arrays.asList(48, -1, -1), Arrays.asList(ChordHolder.instance.referenceNotes[0],
