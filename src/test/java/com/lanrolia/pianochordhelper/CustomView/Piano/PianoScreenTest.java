@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.chordtheory.ChordData;
+import com.lanrolia.pianochordhelper.chordtheory.KeyboardLayout;
 import com.lanrolia.pianochordhelper.chordui.ChordCounter;
 import com.lanrolia.pianochordhelper.chordui.ChordHolder;
 import com.lanrolia.pianochordhelper.chordui.Screen;
@@ -42,7 +43,7 @@ public class PianoScreenTest {
     }
 
     void tapKey(int note) {
-        boolean black = note % 12 == 1 || note % 12 == 3 || note % 12 == 6 || note % 12 == 8 || note % 12 == 10;
+        boolean black = KeyboardLayout.isBlackKey[note % 12];
         float width = black ? piano.getBlackKeyWidth() : piano.getWhiteKeyWidth();
         Screen.tap(piano, piano.getKeyX(note) + width * 0.5f, piano.getHeight() * (black ? 0.25f : 0.75f));
     }
