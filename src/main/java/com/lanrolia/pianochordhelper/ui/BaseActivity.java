@@ -218,5 +218,7 @@ public class BaseActivity extends ScreenActivity implements EventHandler
             findCachedView(id).setOnClickListener(this);
         ToastHelper.messageView = (TextView) findCachedView(R.id.text_Message);
         loadBannerAd();
+        // The screen always shows the key guide, so its buttons show from the start.
+        onTargetEventWithData(this, 4, findCachedView(R.id.layout_KeyGuide).getTag());
     }
 }

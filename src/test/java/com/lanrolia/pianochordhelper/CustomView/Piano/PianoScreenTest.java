@@ -233,6 +233,7 @@ public class PianoScreenTest {
         sound.performClick();
         assertTrue(ChordHolder.instance.soundOn);
 
+        assertTrue(line.isShown() && seventh.isShown());
         PianoKeyGuideView guide = screen.view(PianoKeyGuideView.class);
         int[] rows = {3, 1, 2};
         for (int row : rows) {
