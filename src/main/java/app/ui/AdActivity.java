@@ -123,6 +123,8 @@ public class AdActivity extends AppCompatActivity
     public void onDestroy() {
         if (rewardedAd != null)
             rewardedAd.destroy(this);
+        if (bannerView != null)
+            bannerView.destroy();
         super.onDestroy();
     }
 

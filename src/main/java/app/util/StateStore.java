@@ -32,15 +32,14 @@ public class StateStore
             if (file == null)
                 return false;
 
-            //open a stream
-            ObjectInputStream binaryStream = new ObjectInputStream(new FileInputStream(sdCard));
-
+            //open a stream on the file just opened; both are closed however the read ends
             boolean readResult = true;
-            // With a null delegate the stream is only opened and closed, and the result is true.
-            if (delegate != null)
-                readResult = delegate.readFrom(binaryStream);
-
-            binaryStream.close();
+            try (file; ObjectInputStream binaryStream = new ObjectInputStream(file)) {
+                // With a null delegate the stream is only opened and closed, and the result is
+                // true.
+                if (delegate != null)
+                    readResult = delegate.readFrom(binaryStream);
+            }
             // True only when the stream was read and the delegate reported success; any exception
             // leaves false.
             fileResult = readResult;
@@ -59,17 +58,16 @@ public class StateStore
             File sdCard = context.getFileStreamPath(dataPath);
             if (sdCard == null) return false;
 
-            //open a stream
-            ObjectOutputStream binaryStream = new ObjectOutputStream(new FileOutputStream(sdCard));
-
-            //Let the delegate write its data
+            //open a stream, closed (and so flushed) however the write ends
             boolean writeResult = true;
-            // The file was truncated and a stream header written before this; a null delegate
-            // leaves just the header and reports true.
-            if (delegate != null)
-                writeResult = delegate.writeTo(binaryStream);
-
-            binaryStream.close();
+            try (FileOutputStream out = new FileOutputStream(sdCard);
+                 ObjectOutputStream binaryStream = new ObjectOutputStream(out)) {
+                //Let the delegate write its data
+                // The file was truncated and a stream header written before this; a null delegate
+                // leaves just the header and reports true.
+                if (delegate != null)
+                    writeResult = delegate.writeTo(binaryStream);
+            }
             result = writeResult;
         }
         catch (Exception ignored) { }

@@ -37,4 +37,8 @@ public class AdView extends View {
 
     public void resume() {
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

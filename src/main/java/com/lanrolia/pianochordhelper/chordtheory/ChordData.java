@@ -11,10 +11,10 @@ public class ChordData {
     /** The keyboard note of the different keys, in order from left to right. <em>Pedal, deep, tenor, soprano 'C' are specified.</em> */
     public static final String[] noteNames = {"C0", "C♯0/D♭0", "D0", "D♯0/E♭0", "E0", "F0", "F♯0/G♭0", "G0", "G♯0/A♭0", "A0", "A♯0/B♭0", "B0",
             "C1Pedal C", "C♯1/D♭1", "D1", "D♯1/E♭1", "E1", "F1", "F♯1/G♭1", "G1", "G♯1/A♭1", "A1", "A♯1/B♭1", "B1",
-            "C2Deep C", "C♯2/D♭2", "D2", "D♯2/E♭2", "E2", "F2", "F♯2/G♭2", "G2", "G♯2/A♭2", "A2", "A♯2/B♭2", "B2", "C3",
+            "C2Deep C", "C♯2/D♭2", "D2", "D♯2/E♭2", "E2", "F2", "F♯2/G♭2", "G2", "G♯2/A♭2", "A2", "A♯2/B♭2", "B2", "C3Tenor C",
             "C♯3/D♭3", "D3", "D♯3/E♭3", "E3", "F3", "F♯3/G♭3", "G3", "G♯3/A♭3", "A3", "A♯3/B♭3", "B3", "C4", "C♯4/D♭4",
             "D4", "D♯4/E♭4", "E4", "F4", "F♯4/G♭4", "G4", "G♯4/A♭4", "A4", "A♯4/B♭4", "B4",
-            "C5Tenor C", "C♯5/D♭5", "D5", "D♯5/E♭5", "E5", "F5", "F♯5/G♭5", "G5", "G♯5/A♭5", "A5", "A♯5/B♭5", "B5",
+            "C5", "C♯5/D♭5", "D5", "D♯5/E♭5", "E5", "F5", "F♯5/G♭5", "G5", "G♯5/A♭5", "A5", "A♯5/B♭5", "B5",
             "C6Soprano C(High C)", "C♯6/D♭6", "D6", "D♯6/E♭6", "E6", "F6", "F♯6/G♭6", "G6", "G♯6/A♭6", "A6", "A♯6/B♭6", "B6",
             "C7Double high C", "C♯7/D♭7", "D7", "D♯7/E♭7", "E7", "F7", "F♯7/G♭7", "G7", "G♯7/A♭7", "A7", "A♯7/B♭7", "B7",
             "C8Eighth octave", "C♯8/D♭8", "D8", "D♯8/E♭8", "E8", "F8"};

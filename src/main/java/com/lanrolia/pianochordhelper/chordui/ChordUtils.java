@@ -242,12 +242,12 @@ public class ChordUtils {
 
         String[] sharpFlatStyles = new String[] { "\u266F", "\u266D" }; // #b
 
-        if (sharpFlatStyle == sharpFlatStyles[0]) {
+        if (sharpFlatStyles[0].equals(sharpFlatStyle)) {
             String[] names = new String[] { "C", "C\u266F", "D", "D\u266F", "E", "F", "F\u266F", "G", "G\u266F", "A", "A\u266F", "B" };
             return names[note % 12];
         }
 
-        if (sharpFlatStyle ==  sharpFlatStyles[1]) {
+        if (sharpFlatStyles[1].equals(sharpFlatStyle)) {
             String[] names = new String[] { "C", "D\u266D", "D", "E\u266D", "E", "F", "G\u266D", "G", "A\u266D", "A", "B\u266D", "B" };
             return names[note % 12];
         }

@@ -48,9 +48,9 @@ public class BaseActivity extends ScreenActivity implements EventHandler
     void updateKeyGuide(Object tag)
     {
         // 화음 가이드 업데이트
-        boolean t = tag != null && findCachedView(R.id.layout_KeyGuide).getTag() == (String) tag;
+        boolean t = tag != null && tag.equals(findCachedView(R.id.layout_KeyGuide).getTag());
         // A null tag always hides both guide buttons. Otherwise they show only when the tag equals
-        // the KeyGuide layout's tag, compared with ==.
+        // the KeyGuide layout's tag.
         findCachedView(R.id.button_KeyGuide_Line).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
         findCachedView(R.id.button_KeyGuide_7th).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
     }

@@ -84,6 +84,8 @@ public class ChevronSelectView extends ChordView {
             case MotionEvent.ACTION_DOWN:
                 touchX = event.getX();
                 event.getY();
+                // The settings are made first if they don't exist yet, so the change has them.
+                ChordHolder.refresh();
                 if (touchX < (getWidth() * 0.5f)) {
                     decrement();
                 } else {

@@ -64,7 +64,7 @@ public class AutomaticPlayablePianoView extends PianoKeyboardView{
                     if (ascending) {
                         volume = 1.0f - (noteIndex / (float)notes.size()) * 0.75f;
                     } else if (!ascending) {
-                        volume = (noteIndex / (float)notes.size()) * 0.75f + 0.25f;
+                        volume = 1.0f - (noteIndex / (float)notes.size()) * 0.75f;
                     }
 
                     SoundPlayer.playNoteWithVolume(note_number, volume);

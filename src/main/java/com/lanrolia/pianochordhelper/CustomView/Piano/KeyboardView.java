@@ -116,7 +116,7 @@ public class KeyboardView extends ChordView {
 			int n = (o* 12) + KeyboardLayout.semitoneOrder[i];
 			float kx = (octavewidth*KeyboardLayout.blackKeyPositions[i])+x;
 
-			boolean rowIsVisible = this.drawKey( kx,ChordHolder.instance.position.pitchClass,n,c );
+			boolean rowIsVisible = this.drawKey( kx,o,n,c );
 			if( rowIsVisible ) {
 				// drawAllOctaves resets these bounds before each pass, so they only cover keys
 				// that drawKey reported as drawn in the current frame.
@@ -127,7 +127,7 @@ public class KeyboardView extends ChordView {
 				}
 			}
 
-			drawKeyOverlay(kx,ChordHolder.instance.position.pitchClass,n,c);
+			drawKeyOverlay(kx,o,n,c);
 		}
 	}
 	public void drawOverlay(Canvas c)

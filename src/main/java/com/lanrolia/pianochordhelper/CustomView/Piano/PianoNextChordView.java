@@ -49,13 +49,15 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 	{
 		boolean moved = false;
 
-		// A sideways move beyond step returns false without advancing the last touch point, so for
-		// the rest of the gesture vertical moves are also rejected until the next ACTION_DOWN.
+		// A sideways move beyond step returns false; only the last touch x follows it, so later
+		// vertical moves are measured from there and the vertical distance so far still counts.
 		if( x2 > x1 + step)
 		{
+			lastTouchX = x2;
 			return false;
 		}else if( x2 < x1 - step)
 		{
+			lastTouchX = x2;
 			return false;
 		}
 
@@ -83,8 +85,8 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 				lastTouchY = e.getY();
 			}break;
 			case MotionEvent.ACTION_MOVE: {
-				// The last point only advances after a scroll, so small moves add up until they
-				// pass the 5dp step.
+				// The last point advances after a scroll (its x also after a sideways move), so small
+				// moves add up until they pass the 5dp step.
 				if (handleDrag(lastTouchX, lastTouchY, e.getX(), e.getY(), dp(5))) {
 					lastTouchX = e.getX();
 					lastTouchY = e.getY();
@@ -306,7 +308,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 		{
 			int n = (o* 12) + KeyboardLayout.semitoneOrder[i];
 			paintKey((octavewidth*KeyboardLayout.blackKeyPositions[i])+x,
-					ChordHolder.instance.position.pitchClass,n,c);
+					o,n,c);
 		}
 	}
 

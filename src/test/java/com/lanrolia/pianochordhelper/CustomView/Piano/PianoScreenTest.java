@@ -196,6 +196,13 @@ public class PianoScreenTest {
         for (int i = 1; i <= 80; i++)
             Screen.touch(nextChords, MotionEvent.ACTION_MOVE, 10, -i * nextChords.dp(10));
         assertEquals(0f, nextChords.scrollOffset, 0f);
+
+        // a drag that drifts sideways before its first vertical step still scrolls
+        Screen.touch(nextChords, MotionEvent.ACTION_DOWN, 10, 0);
+        Screen.touch(nextChords, MotionEvent.ACTION_MOVE, 10 + nextChords.dp(6), nextChords.dp(2));
+        for (int i = 1; i <= 80; i++)
+            Screen.touch(nextChords, MotionEvent.ACTION_MOVE, 10 + nextChords.dp(6), i * nextChords.dp(10));
+        assertEquals(most, nextChords.scrollOffset, 0.01f);
     }
 
     @Test
@@ -233,6 +240,12 @@ public class PianoScreenTest {
         sound.performClick();
         assertTrue(ChordHolder.instance.soundOn);
 
+        assertTrue(line.isShown() && seventh.isShown());
+        // a guide tag that equals the layout's, though another string, shows them as well
+        String tag = (String) screen.view(R.id.layout_KeyGuide).getTag();
+        screen.activity.onTargetEventWithData(screen.activity, 4, null);
+        assertFalse(line.isShown() || seventh.isShown());
+        screen.activity.onTargetEventWithData(screen.activity, 4, new String(tag));
         assertTrue(line.isShown() && seventh.isShown());
         PianoKeyGuideView guide = screen.view(PianoKeyGuideView.class);
         int[] rows = {3, 1, 2};

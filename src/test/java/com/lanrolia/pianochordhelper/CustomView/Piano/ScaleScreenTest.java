@@ -62,6 +62,11 @@ public class ScaleScreenTest {
         tapHalf(root, true);
         tapHalf(root, true);
         assertEquals(1, key.pitchClass);
+
+        // a tap before the settings exist makes them, then steps them
+        ChordHolder.instance = null;
+        tapHalf(scale, true);
+        assertEquals("Minor", label(scale));
     }
 
     @Test
