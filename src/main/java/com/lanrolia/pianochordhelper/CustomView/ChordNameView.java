@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import lib.common.core.data.ItemList;
 import app.events.Broadcaster;
 import app.events.EventListener;
 
@@ -14,6 +13,7 @@ import com.lanrolia.pianochordhelper.chordui.ChordHolder;
 import com.lanrolia.pianochordhelper.chordui.ChordUtils;
 import com.lanrolia.pianochordhelper.model.KeySet;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -31,7 +31,7 @@ public class ChordNameView extends TextView implements EventListener {
     }
 
     private void updateText() {
-        ItemList<Integer> pressedNotes;
+        ArrayList<Integer> pressedNotes;
         CharSequence text;
 
         // No text until a code 1 message has bound the piano state.

@@ -13,7 +13,7 @@ import com.lanrolia.pianochordhelper.model.Chord;
 import com.lanrolia.pianochordhelper.model.Cursor;
 import com.lanrolia.pianochordhelper.model.Range;
 
-import lib.common.core.data.ItemList;
+import java.util.ArrayList;
 
 public class ChordUtils {
     public static Context context;
@@ -33,7 +33,7 @@ public class ChordUtils {
      * highest and 3 the third highest. Otherwise, or with too few keys, it takes the lowest. E.g.
      * [60,64,67] with a count of 1 gives 67.
      */
-    public static int getBassNote(int chordType, ItemList<Integer> sortedKeys) {
+    public static int getBassNote(int chordType, ArrayList<Integer> sortedKeys) {
         if (sortedKeys.size() == 0)
             return 0;
 
@@ -51,7 +51,7 @@ public class ChordUtils {
         return bass;
     }
 
-    public static SpannableStringBuilder formatNotes(Cursor position, ItemList<Integer> sortedKeys) {
+    public static SpannableStringBuilder formatNotes(Cursor position, ArrayList<Integer> sortedKeys) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
 
         if (sortedKeys.size() == 0)
@@ -102,7 +102,7 @@ public class ChordUtils {
      * Only 3- or 4-note sets are tried, with intervals measured from the lowest key. Returns (bass
      * note, chord type), or null.
      */
-    public static Range findChordMatch(ItemList<Integer> sortedKeys) {
+    public static Range findChordMatch(ArrayList<Integer> sortedKeys) {
         if (sortedKeys.size() <= 2 || sortedKeys.size() > 4)
             return null;
         int root = sortedKeys.get(0);
@@ -118,7 +118,7 @@ public class ChordUtils {
         return null;
     }
 
-    static ItemList<Chord> intervals;
+    static ArrayList<Chord> intervals;
 
     public static Chord getInterval(int note1, int note2) {
         if (!isValidNote(note1))
@@ -146,7 +146,7 @@ public class ChordUtils {
         if (intervals != null)
             return;
 
-        intervals = new ItemList<>();
+        intervals = new ArrayList<>();
 
         intervals.add(new Chord(0, "Perfect Unison/Octave", "1", Chord.ChordQuality.Perfect, resolveColor(R.color.colorChord_Perfect)));
         intervals.add(new Chord(1, "minor 2nd", "2", Chord.ChordQuality.Minor, resolveColor(R.color.colorChord_minor)));
@@ -162,7 +162,7 @@ public class ChordUtils {
         intervals.add(new Chord(11, "Major 7th", "7", Chord.ChordQuality.Major, resolveColor(R.color.colorChord_Major)));
     }
 
-    private static void addUnique(ItemList<Range> list, Range range) {
+    private static void addUnique(ArrayList<Range> list, Range range) {
         for (int i = 0; i < list.size(); ++i) {
             Range existing = list.get(i);
             if (existing.high == range.high && existing.low == range.low)
@@ -174,7 +174,7 @@ public class ChordUtils {
 
     // input: sorted
     // output: (root, chord)
-    public static void findChords(Cursor position, ItemList<Integer> sortedKeys, ItemList<Range> output) {
+    public static void findChords(Cursor position, ArrayList<Integer> sortedKeys, ArrayList<Range> output) {
         if (sortedKeys == null || sortedKeys.size() == 0 || output == null)
             return;
         for (int i = 0; i < sortedKeys.size(); ++i) {
@@ -202,7 +202,7 @@ public class ChordUtils {
      * True only when every spelled note at this root has a nonzero count and every key equals some
      * spelled note. The spelling needs at least one entry fewer than the number of keys.
      */
-    private static boolean matchesAt(Cursor position, ItemList<Integer> sortedKeys, int root, int[] chordNoteNumbers) {
+    private static boolean matchesAt(Cursor position, ArrayList<Integer> sortedKeys, int root, int[] chordNoteNumbers) {
         if (chordNoteNumbers.length+1 < sortedKeys.size())
             return false;
 

@@ -1,6 +1,6 @@
 package com.lanrolia.pianochordhelper.model;
 
-import lib.common.core.data.ItemList;
+import java.util.ArrayList;
 
 // 키 정보
 public class KeySet
@@ -68,9 +68,9 @@ public class KeySet
         return p3>=p2;
     }
 
-    public ItemList<Integer> getPressedNotes()
+    public ArrayList<Integer> getPressedNotes()
     {
-        ItemList<Integer> keys = new ItemList<>();
+        ArrayList<Integer> keys = new ArrayList<>();
         for(int i=0; i< this.keys.length; ++i)
         {
             if(i<this.keys.length && this.keys[i])

@@ -15,15 +15,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
-
-import lib.common.core.data.ItemList;
 
 /** The rules under the screen's jobs: scales, chord names, the key set and the settings file. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-    static ItemList<Integer> notes(Integer... notes) {
-        ItemList<Integer> list = new ItemList<>();
+    static ArrayList<Integer> notes(Integer... notes) {
+        ArrayList<Integer> list = new ArrayList<>();
         list.addAll(Arrays.asList(notes));
         return list;
     }
@@ -83,7 +82,7 @@ public class RulesTest {
 
     @Test
     public void scaleChordsNeedEveryKeyInTheScale() {
-        ItemList<Range> chords = new ItemList<>();
+        ArrayList<Range> chords = new ArrayList<>();
         ChordUtils.findChords(new Cursor(0, 0), notes(48, 51), chords);
         assertTrue(chords.isEmpty());
         ChordUtils.findChords(new Cursor(1, 9), notes(48, 51), chords);

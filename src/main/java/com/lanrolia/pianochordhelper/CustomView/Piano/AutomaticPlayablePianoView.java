@@ -5,16 +5,16 @@ import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
-import lib.common.core.data.ItemList;
-
 import com.lanrolia.pianochordhelper.chordui.SoundPlayer;
+
+import java.util.ArrayList;
 
 /**
  * Plays the touched notes as a rising and falling arpeggio on a timer, highlighting the key that
  * is sounding.
  */
 public class AutomaticPlayablePianoView extends PianoKeyboardView{
-    ItemList<Integer> notes = null;
+    ArrayList<Integer> notes = null;
     int noteIndex = 0, currentNote = 0; boolean playing = false, ascending = true;
     CountDownTimer timer = null;
 

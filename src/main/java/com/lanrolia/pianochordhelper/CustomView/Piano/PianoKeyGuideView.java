@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import app.util.BitmapCache;
 import app.util.ToastHelper;
-import lib.common.core.data.ItemList;
 
 import com.lanrolia.pianochordhelper.R;
 import com.lanrolia.pianochordhelper.chordtheory.ChordData;
@@ -19,6 +18,8 @@ import com.lanrolia.pianochordhelper.chordui.ChordCounter;
 import com.lanrolia.pianochordhelper.model.Chord;
 import com.lanrolia.pianochordhelper.model.PianoSettings;
 import com.lanrolia.pianochordhelper.model.Range;
+
+import java.util.ArrayList;
 
 public class PianoKeyGuideView extends KeyboardView {
     public PianoKeyGuideView(Context context, AttributeSet attrs){
@@ -169,7 +170,7 @@ public class PianoKeyGuideView extends KeyboardView {
         computeChordNotes(keyIndex,lineIndex,chordNotes,chordOffsetNotes);
 
         // Create a set of the offset notes that are in use
-        ItemList<Integer> offsetSet = new ItemList<>();
+        ArrayList<Integer> offsetSet = new ArrayList<>();
         // Unused slots hold -1 and are left out, so a triad matches on three notes.
         for(int i = 0; i < chordOffsetNotes.length; i++) {
             if (chordOffsetNotes[i] != -1)

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import lib.common.core.data.ItemList;
 import app.events.EventListener;
 import app.util.BitmapCache;
 
@@ -17,6 +16,8 @@ import com.lanrolia.pianochordhelper.chordtheory.KeyboardLayout;
 import com.lanrolia.pianochordhelper.chordui.ChordHolder;
 import com.lanrolia.pianochordhelper.chordui.ChordUtils;
 import com.lanrolia.pianochordhelper.model.Range;
+
+import java.util.ArrayList;
 
 /*
  * Displays chords that can be formed by adding additional notes
@@ -36,7 +37,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 	public PianoNextChordView(Context c, AttributeSet attrs)
 	{
 		super(c,attrs);
-		chords = new ItemList<>();
+		chords = new ArrayList<>();
 		onBroadcast(this, 4);
 		onBroadcast(this, 9);
 	}
@@ -134,7 +135,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 	void updateChords()
 	{
 		clearChords();
-		ItemList<Integer> notestack = pianoState.getPressedNotes();
+		ArrayList<Integer> notestack = pianoState.getPressedNotes();
 		// With no pressed notes the list stays empty after clearChords, so no rows are drawn.
 		if (notestack.size() != 0) {
 			ChordUtils.findChords(ChordHolder.instance.position, notestack, chords);
@@ -312,6 +313,6 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 		}
 	}
 
-	ItemList<Range> chords = null;
+	ArrayList<Range> chords = null;
 
 }

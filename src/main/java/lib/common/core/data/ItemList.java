@@ -1,7 +1,0 @@
-package lib.common.core.data;
-
-import java.util.ArrayList;
-
-public class ItemList<T> extends ArrayList<T>
-{
-}
