@@ -32,7 +32,7 @@ public class PlumbingTest {
     public void settingsAreSavedOnPauseAndReadBackOnTheNextStart() {
         Screen first = Screen.launch();
         PianoSettings settings = ChordHolder.instance;
-        settings.position.octave = 1;
+        settings.position.scale = 1;
         settings.position.pitchClass = 2;
         settings.lineIndex = 3;
         settings.seventhIndex = 4;
@@ -44,7 +44,7 @@ public class PlumbingTest {
         Screen.launch();
         PianoSettings read = ChordHolder.instance;
         assertNotSame(settings, read);
-        assertEquals(1, read.position.octave);
+        assertEquals(1, read.position.scale);
         assertEquals(2, read.position.pitchClass);
         assertEquals(3, read.lineIndex);
         assertEquals(4, read.seventhIndex);
@@ -59,7 +59,7 @@ public class PlumbingTest {
             out.write("not settings".getBytes());
         }
         Screen.launch();
-        assertEquals(0, ChordHolder.instance.position.octave);
+        assertEquals(0, ChordHolder.instance.position.scale);
         assertEquals(0, ChordHolder.instance.position.pitchClass);
         assertEquals(2, ChordHolder.instance.lineIndex);
         assertEquals(3, ChordHolder.instance.seventhIndex);

@@ -4,7 +4,7 @@ import com.lanrolia.pianochordhelper.chordtheory.KeyboardLayout;
 import com.lanrolia.pianochordhelper.model.Cursor;
 
 /**
- * The scales: a Cursor's octave picks the scale and its pitchClass the root.
+ * The scales: a Cursor's scale picks one of them and its pitchClass the root.
  */
 public class ChordCounter {
 
@@ -35,7 +35,7 @@ public class ChordCounter {
     }
 
     public static int count(Cursor position, int note) {
-        return SCALE_DEGREES[position.octave][Math.floorMod(note - position.pitchClass, 12)];
+        return SCALE_DEGREES[position.scale][Math.floorMod(note - position.pitchClass, 12)];
     }
 
     public static int scaleNoteAbove(Cursor position, int note, int steps) {
@@ -50,7 +50,7 @@ public class ChordCounter {
 
     /** Fifths from C to the tonic of the relative major: 1 to 6 are sharps, 7 to 11 flats. */
     static int fifthsOf(Cursor position) {
-        int majorTonic = Math.floorMod(position.pitchClass - keyRootNotes[position.octave], 12);
+        int majorTonic = Math.floorMod(position.pitchClass - keyRootNotes[position.scale], 12);
         return majorTonic * 7 % 12;
     }
 

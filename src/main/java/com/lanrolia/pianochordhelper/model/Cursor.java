@@ -7,11 +7,11 @@ import lib.common.core.data.Bounds;
 // 커서
 public class Cursor
 {
-    public int octave =0;
+    public int scale =0;
     public int pitchClass = 0;
 
-    public Cursor(int octave, int pitchClass) {
-        this.octave = octave;
+    public Cursor(int scale, int pitchClass) {
+        this.scale = scale;
         this.pitchClass = pitchClass;
     }
 
@@ -22,11 +22,11 @@ public class Cursor
         if(pitchClass<0) pitchClass = 11;
         else if(pitchClass>11) pitchClass = 0;
 
-        // An octave below Bounds.MIN jumps to count() minus Bounds.STEP. An octave at or above
+        // A scale below Bounds.MIN jumps to count() minus Bounds.STEP. A scale at or above
         // count() jumps to Bounds.MIN.
-        if(octave<Bounds.MIN)
-            octave = ChordCounter.count() - Bounds.STEP;
-        else if(octave>=ChordCounter.count())
-            octave = Bounds.MIN;
+        if(scale<Bounds.MIN)
+            scale = ChordCounter.count() - Bounds.STEP;
+        else if(scale>=ChordCounter.count())
+            scale = Bounds.MIN;
     }
 }

@@ -62,7 +62,7 @@ public class PianoSettings implements StreamSerializable
             // writeTo writes them, including the unused zeros.
             long f = (Long)input.readObject();
             for (int i = 0; i < 2; ++i) ((Integer) input.readObject()).intValue(); // 미사용
-            position.octave = (Integer) input.readObject();
+            position.scale = (Integer) input.readObject();
             position.pitchClass = (Integer) input.readObject();
             for (int i = 0; i < 4; ++i) ((Integer) input.readObject()).intValue(); // 미사용
             lineIndex = (Integer) input.readObject();
@@ -111,7 +111,7 @@ public class PianoSettings implements StreamSerializable
             output.writeObject(f); // 버전
             // ints are boxed to Integer, which matches the Integer casts on read.
             for (int i = 0; i < 2; ++i) output.writeObject(0); // 미사용
-            output.writeObject(position.octave);
+            output.writeObject(position.scale);
             output.writeObject(position.pitchClass);
             for (int i = 0; i < 4; ++i) output.writeObject(0); // 미사용
             output.writeObject(lineIndex);

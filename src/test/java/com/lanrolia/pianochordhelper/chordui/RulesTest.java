@@ -95,11 +95,11 @@ public class RulesTest {
     public void cursorWrapsRootAndScale() {
         Cursor cursor = new Cursor(-1, -1);
         cursor.normalize();
-        assertEquals(1, cursor.octave);
+        assertEquals(1, cursor.scale);
         assertEquals(11, cursor.pitchClass);
         cursor = new Cursor(2, 12);
         cursor.normalize();
-        assertEquals(0, cursor.octave);
+        assertEquals(0, cursor.scale);
         assertEquals(0, cursor.pitchClass);
     }
 

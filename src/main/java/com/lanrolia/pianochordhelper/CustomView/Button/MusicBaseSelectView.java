@@ -16,17 +16,17 @@ public class MusicBaseSelectView extends ChevronSelectView {
         // Empty label while no ChordHolder instance exists.
         if (ChordHolder.instance == null)
             return "";
-        return ChordCounter.format(ChordHolder.instance.position.octave);
+        return ChordCounter.format(ChordHolder.instance.position.scale);
     }
 
     @Override
     protected void decrement() {
-        // No bound is applied, so repeated taps can take count below zero.
-        ChordHolder.instance.position.octave--;
+        // No bound is applied, so repeated taps can take the scale below zero.
+        ChordHolder.instance.position.scale--;
     }
 
     @Override
     protected void increment() {
-        ChordHolder.instance.position.octave++;
+        ChordHolder.instance.position.scale++;
     }
 }

@@ -74,7 +74,7 @@ public class ChordCircleView extends ChordView {
         int w = getWidth(), h = getHeight();
         float cx = w * 0.5f, cy = h * 0.5f;
 
-        int i, root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.octave];
+        int i, root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.scale];
         for (i = 0 ; i < 12 ; i++) {
             // Positions follow the circle of fifths starting at the key's root
             int note_touched_index = (i * 7 + root_note_sharp) % 12;
@@ -104,10 +104,10 @@ public class ChordCircleView extends ChordView {
 
         // If no position matches the base note, the centre keeps showing this sign.
         String Full = "♮", current_chord = Full;
-        int root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.octave];
+        int root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.scale];
         for (int i = 0 ; i < 12 ; i++) {
             int note_int = (i * 7 + root_note_sharp) % 12;
-            Cursor note = new Cursor(ChordHolder.instance.position.octave, note_int);
+            Cursor note = new Cursor(ChordHolder.instance.position.scale, note_int);
             int note_type = ChordCounter.getNoteType(note);
 
             float x = cx + ir * cosValues[i], y = cy + ir * sinValues[i];

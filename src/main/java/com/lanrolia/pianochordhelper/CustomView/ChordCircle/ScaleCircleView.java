@@ -47,7 +47,7 @@ public class ScaleCircleView extends ChordCircleView {
 
             // Spokes are drawn only for intervals in the key's scale, but every position still
             // gets its marker.
-            if (ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave][i] != 0) {
+            if (ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale][i] != 0) {
                 c.drawLine(cx, cy, cx + dir * cosValues[i], cy + dir * sinValues[i], p);
             }
 

@@ -30,10 +30,10 @@ public class ChordPickerView extends StaffView implements EventListener {
         }
     }
     protected boolean selectChordAt(float x){
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
+        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         float kb_x = leftMargin + keyboardOffset();
         // One column per degree, dx apart; a tap counts within half a column of a column's centre.
-        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.octave];
+        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.scale];
         float delta = dx * 0.5f;
 
         for (int i = 0; i < 12; i++){

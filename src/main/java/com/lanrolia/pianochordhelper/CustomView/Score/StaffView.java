@@ -95,7 +95,7 @@ public class StaffView extends ChordView {
     }
 
     void drawChordNotes(Canvas canvas){
-        int[] chordPitches = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
+        int[] chordPitches = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         float kb_width = keyboardWidth();
         float kb_x = leftMargin + keyboardOffset();
         float kb_y = getHeight() * 0.7666f;
@@ -122,7 +122,7 @@ public class StaffView extends ChordView {
 
     void drawNotes(Canvas canvas){
         float width = keyboardWidth();
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
+        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         boolean isMajor = ChordCounter.getNoteType(ChordHolder.instance.position) == 1;
         float kb_x = leftMargin + keyboardOffset();
         for (int i = 0; i < 12; i++) {
@@ -137,7 +137,7 @@ public class StaffView extends ChordView {
             // Third and fifth are two and four scale steps above the root.
             drawNote(kb_x, ChordCounter.scaleNoteAbove(ChordHolder.instance.position, pitch, 2), isMajor, canvas);
             drawNote(kb_x, ChordCounter.scaleNoteAbove(ChordHolder.instance.position, pitch, 4), isMajor, canvas);
-            kb_x += width / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.octave];
+            kb_x += width / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.scale];
         }
     }
     void drawStaff(Canvas canvas){
@@ -153,9 +153,9 @@ public class StaffView extends ChordView {
         drawClef(leftMargin + w * 0.05f,staffTop - lineSpacing * 4, lineSpacing*2,canvas);
     }
     void drawHighlights(Canvas canvas){
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.octave];
+        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         float kb_x = leftMargin + keyboardOffset();
-        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.octave];
+        float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.scale];
         for (int i = 0; i < 12; i++) {
             if (nn[i] == 0) continue;
             // Base 36, as in selectChordAt, so hasNotes sees triads set by a touch; the drawn

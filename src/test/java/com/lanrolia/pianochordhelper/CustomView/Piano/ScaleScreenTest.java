@@ -55,7 +55,7 @@ public class ScaleScreenTest {
         tapHalf(scale, true);
         assertEquals("Major", label(scale));
         tapHalf(scale, false);
-        assertEquals(1, key.octave);
+        assertEquals(1, key.scale);
 
         tapHalf(root, false);
         assertEquals("B", label(root));
