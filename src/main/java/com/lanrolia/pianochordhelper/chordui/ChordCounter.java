@@ -26,15 +26,15 @@ public class ChordCounter {
     static final int[] SHARP_LETTERS = {0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6};
     static final int[] FLAT_LETTERS = {0, 1, 1, 2, 2, 3, 4, 4, 5, 5, 6, 6};
 
-    public static int count() {
+    public static int scaleCount() {
         return SCALE_NAMES.length;
     }
 
-    public static String format(int scale) {
+    public static String scaleName(int scale) {
         return SCALE_NAMES[scale];
     }
 
-    public static int count(Cursor position, int note) {
+    public static int scaleDegree(Cursor position, int note) {
         return SCALE_DEGREES[position.scale][Math.floorMod(note - position.pitchClass, 12)];
     }
 
@@ -42,7 +42,7 @@ public class ChordCounter {
         int result = note;
         for (int step = 0; step < steps; ) {
             result++;
-            if (count(position, result) != 0)
+            if (scaleDegree(position, result) != 0)
                 step++;
         }
         return result;

@@ -178,7 +178,7 @@ public class ChordUtils {
         if (sortedKeys == null || sortedKeys.size() == 0 || output == null)
             return;
         for (int i = 0; i < sortedKeys.size(); ++i) {
-            if (ChordCounter.count(position, sortedKeys.get(i)) == 0)
+            if (ChordCounter.scaleDegree(position, sortedKeys.get(i)) == 0)
                 return;
         }
 
@@ -199,15 +199,15 @@ public class ChordUtils {
     }
 
     /**
-     * True only when every spelled note at this root has a nonzero count and every key equals some
-     * spelled note. The spelling needs at least one entry fewer than the number of keys.
+     * True only when every spelled note at this root has a nonzero scale degree and every key equals
+     * some spelled note. The spelling needs at least one entry fewer than the number of keys.
      */
     private static boolean matchesAt(Cursor position, ArrayList<Integer> sortedKeys, int root, int[] chordNoteNumbers) {
         if (chordNoteNumbers.length+1 < sortedKeys.size())
             return false;
 
         for (int i = 0; i < chordNoteNumbers.length; i++) {
-            if (ChordCounter.count(position, chordNoteNumbers[i] + root) == 0)
+            if (ChordCounter.scaleDegree(position, chordNoteNumbers[i] + root) == 0)
                 return false;
         }
 

@@ -22,11 +22,11 @@ public class Cursor
         if(pitchClass<0) pitchClass = 11;
         else if(pitchClass>11) pitchClass = 0;
 
-        // A scale below Bounds.MIN jumps to count() minus Bounds.STEP. A scale at or above
-        // count() jumps to Bounds.MIN.
+        // A scale below Bounds.MIN jumps to scaleCount() minus Bounds.STEP. A scale at or above
+        // scaleCount() jumps to Bounds.MIN.
         if(scale<Bounds.MIN)
-            scale = ChordCounter.count() - Bounds.STEP;
-        else if(scale>=ChordCounter.count())
+            scale = ChordCounter.scaleCount() - Bounds.STEP;
+        else if(scale>=ChordCounter.scaleCount())
             scale = Bounds.MIN;
     }
 }

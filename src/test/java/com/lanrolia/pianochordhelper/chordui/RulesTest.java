@@ -30,10 +30,10 @@ public class RulesTest {
     @Test
     public void scaleDegreesAndStepsFollowTheScaleFromItsRoot() {
         Cursor aMinor = new Cursor(1, 9);
-        assertEquals(1, ChordCounter.count(aMinor, 57));
-        assertEquals(3, ChordCounter.count(aMinor, 60));
-        assertEquals(0, ChordCounter.count(aMinor, 61));
-        assertEquals(7, ChordCounter.count(aMinor, 55));
+        assertEquals(1, ChordCounter.scaleDegree(aMinor, 57));
+        assertEquals(3, ChordCounter.scaleDegree(aMinor, 60));
+        assertEquals(0, ChordCounter.scaleDegree(aMinor, 61));
+        assertEquals(7, ChordCounter.scaleDegree(aMinor, 55));
         assertEquals(64, ChordCounter.scaleNoteAbove(aMinor, 60, 2));
         Cursor cMajor = new Cursor(0, 0);
         assertEquals(74, ChordCounter.scaleNoteAbove(cMajor, 71, 2)); // over the octave

@@ -16,7 +16,7 @@ public class MusicBaseSelectView extends ChevronSelectView {
         // Empty label while no ChordHolder instance exists.
         if (ChordHolder.instance == null)
             return "";
-        return ChordCounter.format(ChordHolder.instance.position.scale);
+        return ChordCounter.scaleName(ChordHolder.instance.position.scale);
     }
 
     @Override

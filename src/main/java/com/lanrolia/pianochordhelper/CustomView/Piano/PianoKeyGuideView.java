@@ -161,7 +161,7 @@ public class PianoKeyGuideView extends KeyboardView {
 
         // Check scale for containment...
         if(keyIndex == -1){ return false; }
-        int scaleDegree = ChordCounter.count(ChordHolder.instance.position, keyIndex);
+        int scaleDegree = ChordCounter.scaleDegree(ChordHolder.instance.position, keyIndex);
         // A degree of 0 means the key is outside the current scale.
         if(scaleDegree == 0){ return false; }
 
@@ -226,10 +226,10 @@ public class PianoKeyGuideView extends KeyboardView {
         // Draw the un-selectable warning notes...
         if(keyIndex == -1){ return; }
 
-        int color = ChordCounter.count(ChordHolder.instance.position, keyIndex);
+        int scaleDegree = ChordCounter.scaleDegree(ChordHolder.instance.position, keyIndex);
         // This column is only for notes outside the scale; in-scale notes are drawn by
         // drawChordShape.
-        if(color != 0){ return; }
+        if(scaleDegree != 0){ return; }
 
         // Draw the guiding line...
         float radius = getNoteSize() * 0.5f;
@@ -487,8 +487,8 @@ public class PianoKeyGuideView extends KeyboardView {
                 // reset selectedIndex:
                 // Touched an unselectable (off chart key)...
                 if(selectedIndex != -1) {
-                    int color = ChordCounter.count(ChordHolder.instance.position, ChordHolder.instance.referenceNotes[selectedIndex]);
-                    if (color == 0) {
+                    int scaleDegree = ChordCounter.scaleDegree(ChordHolder.instance.position, ChordHolder.instance.referenceNotes[selectedIndex]);
+                    if (scaleDegree == 0) {
                         ToastHelper.showMessage(getResources().getString(R.string.Notice_OutOfScale));
                     } else if(touching){
                         // Play the chord of the tapped dot.

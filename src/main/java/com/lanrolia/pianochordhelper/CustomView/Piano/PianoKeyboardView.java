@@ -197,19 +197,19 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 			c.drawBitmap(overRideC4, null, bounds, getPaint("Key White Background"));
 		}
 
-		int chord_count = ChordCounter.count(ChordHolder.instance.position,k);
+		int scale_degree = ChordCounter.scaleDegree(ChordHolder.instance.position,k);
 
 		//keys that can't extend the current chords are drawn greyed out
 		float cy = (isblack ? (getHeight() * 0.5f) - (getNoteSize()*1.10f) : (getHeight() * 0.5f) + (getNoteSize()*0.10f));
 		if( ChordHolder.instance.infoIndex == ChordHolder.DEFAULT_STRING) {
-			drawNoteBitmap(cx, cy, ChordHolder.instance.position.pitchClass,k,1, false, chord_count == 0,1,c);
+			drawNoteBitmap(cx, cy, ChordHolder.instance.position.pitchClass,k,1, false, scale_degree == 0,1,c);
 		}
 		else if( ChordHolder.instance.infoIndex == ChordHolder.DEFAULT_ROOT )
 		{
-			if( chord_count != 0) {
+			if( scale_degree != 0) {
 				Chord note = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass,k);
 				cy += getNoteRadius();
-				drawChord(cx,cy,getNoteRadius(),note,chord_count,false,c);
+				drawChord(cx,cy,getNoteRadius(),note,scale_degree,false,c);
 			}
 		}
 	}

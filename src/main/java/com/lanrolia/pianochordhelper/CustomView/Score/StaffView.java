@@ -109,13 +109,13 @@ public class StaffView extends ChordView {
         for (int i = 0; i< 12; i++){
             if (chordPitches[i] == 0) continue;
             int pitch = ChordHolder.instance.position.pitchClass + i;
-            int k = ChordCounter.count(ChordHolder.instance.position,pitch);
-            if (k == 0){
+            int degree = ChordCounter.scaleDegree(ChordHolder.instance.position,pitch);
+            if (degree == 0){
                 continue;
             }
             Chord interval = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass, pitch);
             getPaint(interval.getTypeLabel()).setTextSize(dp(24));
-            drawChord(kb_x + x, kb_y + noteSize() * 0.5f, noteSize(), interval, k, false, canvas);
+            drawChord(kb_x + x, kb_y + noteSize() * 0.5f, noteSize(), interval, degree, false, canvas);
             x += kb_width / count;
         }
     }

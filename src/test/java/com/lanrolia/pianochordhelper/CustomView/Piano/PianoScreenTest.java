@@ -179,7 +179,7 @@ public class PianoScreenTest {
             List<Integer> notes = new ArrayList<>();
             for (int step : ChordData.chordSpellings[chord.high]) {
                 notes.add(chord.low + step);
-                assertNotEquals(0, ChordCounter.count(ChordHolder.instance.position, chord.low + step));
+                assertNotEquals(0, ChordCounter.scaleDegree(ChordHolder.instance.position, chord.low + step));
             }
             assertTrue(notes.contains(48) && notes.contains(52));
             missing += notes.size() - 2;
