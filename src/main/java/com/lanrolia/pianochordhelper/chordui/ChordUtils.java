@@ -79,9 +79,9 @@ public class ChordUtils {
         if (chord != null) {
             sb2.append(" = ");
             // The chord type maps to a semitone value, which in turn selects the colour.
-            int colorIndex = ChordData.chordTypeSemitones[chord.high];
+            int colorIndex = ChordData.chordTypeSemitones[chord.chordType];
             int color = resolveColor(ChordData.chordTypeColors[colorIndex]);
-            SpannableString ss = new SpannableString(getNoteName(chord.low) + " " + ChordData.chordTypeNames[chord.high]);
+            SpannableString ss = new SpannableString(getNoteName(chord.root) + " " + ChordData.chordTypeNames[chord.chordType]);
             ss.setSpan(new ForegroundColorSpan(color), 0,ss.length(), 0);
             sb2.append(ss);
         }
@@ -165,7 +165,7 @@ public class ChordUtils {
     private static void addUnique(ArrayList<Range> list, Range range) {
         for (int i = 0; i < list.size(); ++i) {
             Range existing = list.get(i);
-            if (existing.high == range.high && existing.low == range.low)
+            if (existing.chordType == range.chordType && existing.root == range.root)
                 return;
         }
 

@@ -6,11 +6,11 @@ public class Range
     /**
      * The only constructor overwrites both defaults.
      */
-    public int high = -1;
-    public int low = 0;
+    public int chordType = -1;
+    public int root = 0;
 
-    public Range(int low, int high){
-        this.low = low;
-        this.high = high;
+    public Range(int root, int chordType){
+        this.root = root;
+        this.chordType = chordType;
     }
 }

@@ -67,10 +67,10 @@ public class RulesTest {
     @Test
     public void chordMatchTakesTheBassOfAnInversionAndOnlyThreeOrFourNotes() {
         Range firstInversion = ChordUtils.findChordMatch(notes(52, 55, 60));
-        assertEquals(60, firstInversion.low);
-        assertEquals("C Major 1st Inv.", ChordUtils.getChordName(firstInversion.high, firstInversion.low));
+        assertEquals(60, firstInversion.root);
+        assertEquals("C Major 1st Inv.", ChordUtils.getChordName(firstInversion.chordType, firstInversion.root));
         Range seventh = ChordUtils.findChordMatch(notes(55, 59, 62, 65));
-        assertEquals("G Dominant 7th", ChordUtils.getChordName(seventh.high, seventh.low));
+        assertEquals("G Dominant 7th", ChordUtils.getChordName(seventh.chordType, seventh.root));
         assertNull(ChordUtils.findChordMatch(notes(48, 52)));
         assertNull(ChordUtils.findChordMatch(notes(48, 52, 55, 59, 62)));
 

@@ -180,7 +180,7 @@ public class PianoKeyGuideView extends KeyboardView {
         if(rootType == null){ return false; }
 
         // Look up the color of the matched chord...
-        int color = ChordUtils.resolveColor(ChordData.chordTypeColors[ChordData.chordTypeSemitones[rootType.high]]);
+        int color = ChordUtils.resolveColor(ChordData.chordTypeColors[ChordData.chordTypeSemitones[rootType.chordType]]);
 
         // Draw the colors of this dot's chord...
         this.getPaint("Text").setColor(color);

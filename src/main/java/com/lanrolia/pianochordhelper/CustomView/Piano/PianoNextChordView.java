@@ -111,10 +111,10 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 	void drawChordNotes(float row_center, Range chord, Canvas c)
 	{
 		float radius = getNoteRadius();
-		int[] stack = ChordData.chordSpellings[chord.high];
+		int[] stack = ChordData.chordSpellings[chord.chordType];
 		for(int i=0;i<stack.length;i++)
 		{
-			int keyindex = chord.low + stack[i];
+			int keyindex = chord.root + stack[i];
 			// Notes that are already pressed are skipped, so only the notes still needed to
 			// complete the chord are drawn.
 			if(isKeyTouched(keyindex)) continue;
@@ -126,7 +126,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 			bounds.set(center_x-radius,row_center-radius,center_x+radius,row_center+radius);
 			Paint p = getPaint("Front");
 			// chordTypeIndex values must stay within 0 to 14, the length of bitmap_names.
-			Bitmap bitmap = BitmapCache.getBitmap(bitmap_names[ChordData.chordTypeSemitones[chord.high]]);
+			Bitmap bitmap = BitmapCache.getBitmap(bitmap_names[ChordData.chordTypeSemitones[chord.chordType]]);
 			c.drawBitmap(bitmap, null, bounds, p);
 		}
 	}
@@ -206,7 +206,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 			float text_draw_y = draw_row_y + show_chord_name_offset;
 			canvas.drawLine(0, draw_row_y, getWidth(), draw_row_y, getPaint("Background"));
 			drawChordNotes((text_draw_y - getTextSize() * 0.5f), chord, canvas);
-			String text_to_show = ChordUtils.getChordName(chord.high,chord.low);
+			String text_to_show = ChordUtils.getChordName(chord.chordType,chord.root);
 			canvas.drawText(text_to_show, text_position, text_draw_y, textpaint);
 		}
 	}
@@ -269,10 +269,10 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 		for(int i=0;i<chords.size();i++)
 		{
 			Range chord = chords.get(i);
-			int[] stack = ChordData.chordSpellings[chord.high];
+			int[] stack = ChordData.chordSpellings[chord.chordType];
 			for(int s=0;s<stack.length;s++)
 			{
-				int key_index = stack[s] + chord.low;
+				int key_index = stack[s] + chord.root;
 				float key_x = this.getKeyX(key_index);
 				if(key_x < left_min) left_min = key_x;
 				if(key_x > right_max) right_max = key_x;

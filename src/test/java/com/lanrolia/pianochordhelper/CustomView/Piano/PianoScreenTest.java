@@ -177,9 +177,9 @@ public class PianoScreenTest {
         int missing = 0;
         for (Range chord : nextChords.chords) {
             List<Integer> notes = new ArrayList<>();
-            for (int step : ChordData.chordSpellings[chord.high]) {
-                notes.add(chord.low + step);
-                assertNotEquals(0, ChordCounter.scaleDegree(ChordHolder.instance.position, chord.low + step));
+            for (int step : ChordData.chordSpellings[chord.chordType]) {
+                notes.add(chord.root + step);
+                assertNotEquals(0, ChordCounter.scaleDegree(ChordHolder.instance.position, chord.root + step));
             }
             assertTrue(notes.contains(48) && notes.contains(52));
             missing += notes.size() - 2;
