@@ -268,8 +268,8 @@ public class ChordUtils {
         initIntervals();
 
         // note - root must be at least -12, or the index goes negative. E.g. note 64 over root 0
-        // picks entry 4, the Major 3rd, and takes its inversion field as the colour.
-        int color = intervals.get((note - root + 12) % 12).inversion;
+        // picks entry 4, the Major 3rd, and takes its colour.
+        int color = intervals.get((note - root + 12) % 12).color;
 
         SpannableString spannableString = new SpannableString(getNoteName(note));
         spannableString.setSpan(new ForegroundColorSpan(color), 0,spannableString.length(), 0);

@@ -3,16 +3,16 @@ package com.lanrolia.pianochordhelper.model;
 public class Chord {
     public String name;
 
-    public int inversion;
+    public int color;
 
     public enum ChordQuality{Perfect, Major, Minor, ArgOrDim, None} //근음, 장음, 단음, 증음or감음
     public ChordQuality quality;
 
     //생성자
-    public Chord(int id, String symbolName, String name, ChordQuality quality, int inversion){
+    public Chord(int id, String symbolName, String name, ChordQuality quality, int color){
         this.name = name;
         this.quality = quality;
-        this.inversion = inversion;
+        this.color = color;
     }
 
     //타입 읽어오는 함수
