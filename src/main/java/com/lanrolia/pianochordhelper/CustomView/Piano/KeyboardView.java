@@ -60,14 +60,14 @@ public class KeyboardView extends ChordView {
 		if(outside_octave) return -1; //not possible to have been touched inside this octave
 
 		//if we reached here then the user's click is possibly on a key just loop to find it
-		for(int i=KeyboardLayout.blackKeyPositions.length-1;i>=0;i--) //checked in reverse draw order so keys drawn on top win
+		for(int i=KeyboardLayout.keyPositionsOrdered.length-1;i>=0;i--) //checked in reverse draw order so keys drawn on top win
 		{
 			final boolean isblack = KeyboardLayout.isBlackKeyOrdered[i];
 			//the keywidth is not the same for black and white keys
 			float keywidth = (isblack  ? getBlackKeyWidth() : getWhiteKeyWidth());
 			//black keys occupy only 50% of the screen height
 			float keyheight = (isblack  ? getHeight() * 0.50f : getHeight());
-			float leftside =  (octavewidth * KeyboardLayout.blackKeyPositions[i]) + originx;
+			float leftside =  (octavewidth * KeyboardLayout.keyPositionsOrdered[i]) + originx;
 			float rightside = leftside + keywidth;
 			// The bounds are strict, so a touch exactly on a key edge matches no key at that
 			// position.
@@ -114,7 +114,7 @@ public class KeyboardView extends ChordView {
 		for(int i=0;i<12;i++)
 		{
 			int n = (o* 12) + KeyboardLayout.semitoneOrder[i];
-			float kx = (octavewidth*KeyboardLayout.blackKeyPositions[i])+x;
+			float kx = (octavewidth*KeyboardLayout.keyPositionsOrdered[i])+x;
 
 			boolean rowIsVisible = this.drawKey( kx,o,n,c );
 			if( rowIsVisible ) {
@@ -195,9 +195,9 @@ public class KeyboardView extends ChordView {
 		int current_octave = keyindex / 12;
 		int current_semitone = keyindex % 12;
 		// Example: key 14 gives octave 1 and semitone 2, so x = octave_width * (1 +
-		// semitonePosition[2]). That value is then shifted by the scroll and by the first octave's
+		// semitoneCenters[2]). That value is then shifted by the scroll and by the first octave's
 		// width.
-		float key_x = (octave_width * current_octave) + (octave_width * KeyboardLayout.whiteKeyWidths[current_semitone]);
+		float key_x = (octave_width * current_octave) + (octave_width * KeyboardLayout.semitoneCenters[current_semitone]);
 		return key_x - keyboardState.scrollOffset - (keyboardState.octaveStart * octave_width);
 	}
 	public final KeyboardRange getState()

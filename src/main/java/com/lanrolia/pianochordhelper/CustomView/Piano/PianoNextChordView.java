@@ -308,7 +308,7 @@ public class PianoNextChordView extends KeyboardView implements EventListener {
 		for(int i=0;i<12;i++)
 		{
 			int n = (o* 12) + KeyboardLayout.semitoneOrder[i];
-			paintKey((octavewidth*KeyboardLayout.blackKeyPositions[i])+x,
+			paintKey((octavewidth*KeyboardLayout.keyPositionsOrdered[i])+x,
 					o,n,c);
 		}
 	}
