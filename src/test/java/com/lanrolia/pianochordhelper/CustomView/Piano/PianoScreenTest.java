@@ -44,8 +44,7 @@ public class PianoScreenTest {
 
     void tapKey(int note) {
         boolean black = KeyboardLayout.isBlackKey[note % 12];
-        float width = black ? piano.getBlackKeyWidth() : piano.getWhiteKeyWidth();
-        Screen.tap(piano, piano.getKeyX(note) + width * 0.5f, piano.getHeight() * (black ? 0.25f : 0.75f));
+        Screen.tap(piano, piano.getKeyX(note), piano.getHeight() * (black ? 0.25f : 0.75f));
     }
 
     void tapKeys(int... notes) {
