@@ -37,7 +37,7 @@ public class PlumbingTest {
         settings.lineIndex = 3;
         settings.seventhIndex = 4;
         settings.referenceNotes = new int[] {50, 53, 57};
-        settings.noteOffsets = new int[] {1, 2, 3};
+        settings.inversions = new int[] {1, 2, 3};
         first.controller.pause();
         assertTrue(first.activity.getFileStreamPath("data").exists());
 
@@ -49,7 +49,7 @@ public class PlumbingTest {
         assertEquals(3, read.lineIndex);
         assertEquals(4, read.seventhIndex);
         assertArrayEquals(new int[] {50, 53, 57}, read.referenceNotes);
-        assertArrayEquals(new int[] {1, 2, 3}, read.noteOffsets);
+        assertArrayEquals(new int[] {1, 2, 3}, read.inversions);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PianoSettings implements StreamSerializable
     }
 
     public int[] referenceNotes = new int[]{0x30, 0x32, 0x34};
-    public int[] noteOffsets = new int[]{0,0,0};
+    public int[] inversions = new int[]{0,0,0};
 
     public PianoSettings(){}
 
@@ -81,7 +81,7 @@ public class PianoSettings implements StreamSerializable
             guideIndex = guideIndex%4;
             for (int i = 0; i < 2; ++i) ((Integer) input.readObject()).intValue(); // 미사용
 
-            // Version 0 or 1 data ends here and leaves referenceNotes and noteOffsets at their
+            // Version 0 or 1 data ends here and leaves referenceNotes and inversions at their
             // defaults.
             if(f<2) return true;
 
@@ -89,7 +89,7 @@ public class PianoSettings implements StreamSerializable
                 referenceNotes[i] = (Integer)input.readObject();
             ((Integer) input.readObject()).intValue();
             for(int i=0;i<3;++i)
-                noteOffsets[i] = (Integer)input.readObject();
+                inversions[i] = (Integer)input.readObject();
             ((Integer) input.readObject()).intValue();
             return true;
         }
@@ -124,9 +124,9 @@ public class PianoSettings implements StreamSerializable
             output.writeObject(referenceNotes[1]);
             output.writeObject(referenceNotes[2]);
             output.writeObject(0);
-            output.writeObject(noteOffsets[0]);
-            output.writeObject(noteOffsets[1]);
-            output.writeObject(noteOffsets[2]);
+            output.writeObject(inversions[0]);
+            output.writeObject(inversions[1]);
+            output.writeObject(inversions[2]);
             output.writeObject(0);
             return true;
         }

@@ -96,67 +96,67 @@ public class PianoKeyGuideView extends KeyboardView {
     }
 
     // Fills in the chord's notes and their order for the given inversion...
-    boolean computeChordNotes(int keyIndex, int lineIndex, int[] chordNotes, int[] chordOffsetNotes){
+    boolean computeChordNotes(int keyIndex, int inversion, int[] chordNotes, int[] invertedNotes){
         PianoSettings ps = ChordHolder.instance;
 
         // The root stays on keyIndex so the dot does not move; each inversion instead drops the
-        // notes above it by an octave (12). E.g. root 60 with third 64 and fifth 67 at lineIndex 1
+        // notes above it by an octave (12). E.g. root 60 with third 64 and fifth 67 at inversion 1
         // gives offsets 52, 55, 60, listed lowest first.
         chordNotes[0] = keyIndex;
         chordNotes[1] = ChordCounter.scaleNoteAbove(ps.position, keyIndex, 2);
         chordNotes[2] = ChordCounter.scaleNoteAbove(ps.position, keyIndex, 4);
         if(ps.seventhIndex == 4) {
             chordNotes[3] = ChordCounter.scaleNoteAbove(ps.position, keyIndex, 6);
-            if (lineIndex == 1) {
+            if (inversion == 1) {
                 chordNotes[1] -= 12;
                 chordNotes[2] -= 12;
                 chordNotes[3] -= 12;
-                chordOffsetNotes[0] = chordNotes[1];
-                chordOffsetNotes[1] = chordNotes[2];
-                chordOffsetNotes[2] = chordNotes[3];
-                chordOffsetNotes[3] = chordNotes[0];
-            } else if (lineIndex == 2) {
+                invertedNotes[0] = chordNotes[1];
+                invertedNotes[1] = chordNotes[2];
+                invertedNotes[2] = chordNotes[3];
+                invertedNotes[3] = chordNotes[0];
+            } else if (inversion == 2) {
                 chordNotes[2] -= 12;
                 chordNotes[3] -= 12;
-                chordOffsetNotes[0] = chordNotes[2];
-                chordOffsetNotes[1] = chordNotes[3];
-                chordOffsetNotes[2] = chordNotes[0];
-                chordOffsetNotes[3] = chordNotes[1];
-            } else if (lineIndex == 3) {
+                invertedNotes[0] = chordNotes[2];
+                invertedNotes[1] = chordNotes[3];
+                invertedNotes[2] = chordNotes[0];
+                invertedNotes[3] = chordNotes[1];
+            } else if (inversion == 3) {
                 chordNotes[3] -= 12;
-                chordOffsetNotes[0] = chordNotes[3];
-                chordOffsetNotes[1] = chordNotes[0];
-                chordOffsetNotes[2] = chordNotes[1];
-                chordOffsetNotes[3] = chordNotes[2];
+                invertedNotes[0] = chordNotes[3];
+                invertedNotes[1] = chordNotes[0];
+                invertedNotes[2] = chordNotes[1];
+                invertedNotes[3] = chordNotes[2];
             }
         } else {
-            if (lineIndex == 1) {
+            if (inversion == 1) {
                 chordNotes[1] -= 12;
                 chordNotes[2] -= 12;
-                chordOffsetNotes[0] = chordNotes[1];
-                chordOffsetNotes[1] = chordNotes[2];
-                chordOffsetNotes[2] = chordNotes[0];
-            }else if (lineIndex == 2) {
+                invertedNotes[0] = chordNotes[1];
+                invertedNotes[1] = chordNotes[2];
+                invertedNotes[2] = chordNotes[0];
+            }else if (inversion == 2) {
                 chordNotes[2] -= 12;
-                chordOffsetNotes[0] = chordNotes[2];
-                chordOffsetNotes[1] = chordNotes[0];
-                chordOffsetNotes[2] = chordNotes[1];
+                invertedNotes[0] = chordNotes[2];
+                invertedNotes[1] = chordNotes[0];
+                invertedNotes[2] = chordNotes[1];
             }
         }
 
         // Root position keeps the stacked order; for a triad the fourth slot copies the -1
         // placeholder.
-        if(lineIndex == 0){
-            chordOffsetNotes[0] = chordNotes[0];
-            chordOffsetNotes[1] = chordNotes[1];
-            chordOffsetNotes[2] = chordNotes[2];
-            chordOffsetNotes[3] = chordNotes[3];
+        if(inversion == 0){
+            invertedNotes[0] = chordNotes[0];
+            invertedNotes[1] = chordNotes[1];
+            invertedNotes[2] = chordNotes[2];
+            invertedNotes[3] = chordNotes[3];
         }
 
         return true;
     }
 
-    public boolean drawChordShape(int keyIndex, float keyY, int lineIndex, int dotIndex, Canvas c){
+    public boolean drawChordShape(int keyIndex, float keyY, int inversion, int dotIndex, Canvas c){
         if(pianoState == null){ return false; }
 
         // Check scale for containment...
@@ -166,17 +166,17 @@ public class PianoKeyGuideView extends KeyboardView {
         if(scaleDegree == 0){ return false; }
 
         int[] chordNotes = {-1,-1,-1,-1};
-        int[] chordOffsetNotes = {-1,-1,-1,-1};
-        computeChordNotes(keyIndex,lineIndex,chordNotes,chordOffsetNotes);
+        int[] invertedNotes = {-1,-1,-1,-1};
+        computeChordNotes(keyIndex,inversion,chordNotes,invertedNotes);
 
-        // Create a set of the offset notes that are in use
-        ArrayList<Integer> offsetSet = new ArrayList<>();
+        // Create a set of the inverted notes that are in use
+        ArrayList<Integer> invertedSet = new ArrayList<>();
         // Unused slots hold -1 and are left out, so a triad matches on three notes.
-        for(int i = 0; i < chordOffsetNotes.length; i++) {
-            if (chordOffsetNotes[i] != -1)
-                offsetSet.add(chordOffsetNotes[i]);
+        for(int i = 0; i < invertedNotes.length; i++) {
+            if (invertedNotes[i] != -1)
+                invertedSet.add(invertedNotes[i]);
         }
-        Range rootType = ChordUtils.findChordMatch(offsetSet);
+        Range rootType = ChordUtils.findChordMatch(invertedSet);
         if(rootType == null){ return false; }
 
         // Look up the color of the matched chord...
@@ -205,7 +205,7 @@ public class PianoKeyGuideView extends KeyboardView {
 
         // Draw the dot...
         Chord chord = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass,chordNotes[0]);
-        drawChord(chordX[0], keyY, radius, chord, scaleDegree, !pianoState.allPressed(chordOffsetNotes), c);
+        drawChord(chordX[0], keyY, radius, chord, scaleDegree, !pianoState.allPressed(invertedNotes), c);
 
         // Add me to the note list
         dotX[dotIndex] = (int)chordX[0];
@@ -299,7 +299,7 @@ public class PianoKeyGuideView extends KeyboardView {
 
             // A false return means the note is off the scale or matches no chord, so the warning
             // column is drawn instead.
-            if(!drawChordShape(ps.referenceNotes[y],keyY,ps.noteOffsets[y], y, canvas))
+            if(!drawChordShape(ps.referenceNotes[y],keyY,ps.inversions[y], y, canvas))
                 drawColumn(ps.referenceNotes[y],keyY, y, canvas);
         }
 
@@ -461,13 +461,13 @@ public class PianoKeyGuideView extends KeyboardView {
                     if(yInside != -1){
                         ChordHolder.instance.seventhIndex = Math.max(3,ChordHolder.instance.seventhIndex);
                         // Yes, show the new inversion...
-                        ChordHolder.instance.noteOffsets[yInside] += 1;
+                        ChordHolder.instance.inversions[yInside] += 1;
                         // Clamping to at least 3 keeps the modulo from ever being zero; a triad
                         // cycles through inversions 0, 1, 2 and a seventh chord (seventhIndex 4)
                         // through 0 to 3, e.g. offset 2 becomes 3 % 3 = 0.
-                        ChordHolder.instance.noteOffsets[yInside] %= ChordHolder.instance.seventhIndex;
+                        ChordHolder.instance.inversions[yInside] %= ChordHolder.instance.seventhIndex;
                         int[] sids = {R.string.Notice_Inversion_0,R.string.Notice_Inversion_1,R.string.Notice_Inversion_2,R.string.Notice_Inversion_3};
-                        ToastHelper.showMessage(getResources().getString(sids[ChordHolder.instance.noteOffsets[yInside]]));
+                        ToastHelper.showMessage(getResources().getString(sids[ChordHolder.instance.inversions[yInside]]));
                     }
                 }
                 break;
@@ -493,15 +493,15 @@ public class PianoKeyGuideView extends KeyboardView {
                     } else if(touching){
                         // Play the chord of the tapped dot.
                         int[] chordNotes = {-1, -1, -1, -1};
-                        int[] chordOffsetNotes = {-1, -1, -1, -1};
+                        int[] invertedNotes = {-1, -1, -1, -1};
                         PianoSettings ps = ChordHolder.instance;
-                        computeChordNotes(ps.referenceNotes[selectedIndex], ps.noteOffsets[selectedIndex], chordNotes, chordOffsetNotes);
+                        computeChordNotes(ps.referenceNotes[selectedIndex], ps.inversions[selectedIndex], chordNotes, invertedNotes);
 
                         pianoState.clearKeys();
-                        pianoState.setKeyPressed(chordOffsetNotes[0], true);
-                        pianoState.setKeyPressed(chordOffsetNotes[1], true);
-                        pianoState.setKeyPressed(chordOffsetNotes[2], true);
-                        pianoState.setKeyPressed(chordOffsetNotes[3], true);
+                        pianoState.setKeyPressed(invertedNotes[0], true);
+                        pianoState.setKeyPressed(invertedNotes[1], true);
+                        pianoState.setKeyPressed(invertedNotes[2], true);
+                        pianoState.setKeyPressed(invertedNotes[3], true);
                         onTargetEvent(this, 101);
                     }
                 }

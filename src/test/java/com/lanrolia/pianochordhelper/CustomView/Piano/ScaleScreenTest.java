@@ -187,7 +187,7 @@ public class ScaleScreenTest {
         float y = guide.getHeight() * guide.getRowFraction(0), dotX = guide.getKeyX(48);
         // a tap in the row away from the dot steps the inversion
         Screen.tap(guide, dotX + guide.getWidth() * 0.3f, y);
-        assertEquals(1, ChordHolder.instance.noteOffsets[0]);
+        assertEquals(1, ChordHolder.instance.inversions[0]);
         assertEquals("1st inversion", notice.getText().toString());
 
         // a tap on the dot presses and plays its chord: C Major, first inversion
