@@ -13,15 +13,15 @@ public final class Broadcaster
             .start();
     }
 
-    public static void registerListener(EventListener client, Object sender, int range)
+    public static void registerListener(EventListener client, Object listener, int event)
     {
         // Objects that are not listeners are ignored silently.
-        if (!(sender instanceof EventListener)) return;
+        if (!(listener instanceof EventListener)) return;
 
         // The set for a key is created on first use; repeat registrations collapse.
-        if (EventListener.listenersByKey.indexOfKey(range) < 0)
-            EventListener.listenersByKey.put(range, new HashSet<Object>());
-        EventListener.listenersByKey.get(range).add(sender);
+        if (EventListener.listenersByKey.indexOfKey(event) < 0)
+            EventListener.listenersByKey.put(event, new HashSet<Object>());
+        EventListener.listenersByKey.get(event).add(listener);
     }
 
     public static void dispatchEvent(final EventListener source, final Object target, final int event, final Object data)
@@ -33,18 +33,17 @@ public final class Broadcaster
         source.onTargetEventWithData(target, event, "");
     }
 
-    @SuppressWarnings("unchecked")
     public static void broadcastEventWithData(final EventListener source, final Object target, final int event, final Object data)
     {
         // Global listeners are told first. Elements are cast, so a non-listener in either set
         // throws ClassCastException.
-        for (EventListener dcl : (HashSet<EventListener>) (HashSet) EventListener.globalListeners)
-            dcl.onBroadcastWithData(target, event, data);
+        for (Object listener : EventListener.globalListeners)
+            ((EventListener) listener).onBroadcastWithData(target, event, data);
 
-        HashSet<Object> dcs = EventListener.listenersByKey.get(event);
-        if (dcs == null) return;
-        for (EventListener dcl : (HashSet<EventListener>) (HashSet) dcs)
-            dcl.onBroadcastWithData(target, event, data);
+        HashSet<Object> listeners = EventListener.listenersByKey.get(event);
+        if (listeners == null) return;
+        for (Object listener : listeners)
+            ((EventListener) listener).onBroadcastWithData(target, event, data);
 
     }
 }

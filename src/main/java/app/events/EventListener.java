@@ -12,11 +12,8 @@ public interface EventListener
     void onTargetEvent(final Object target, final int event);
     void onTargetEventWithData(final Object target, final int event, final Object data);
     // Listener side
-    void onBroadcast(final Object target, final int range); // Register a listener under the given key
-    /**
-     * Broadcaster passes the event number in the range parameter.
-     */
-    void onBroadcastWithData(final Object target, final int range,
+    void onBroadcast(final Object listener, final int event); // Register a listener under the given key
+    void onBroadcastWithData(final Object target, final int event,
                              final Object data); // Receive a message with its data
 
     // Subscriber lists: by key, and listeners that get every message

@@ -68,9 +68,9 @@ public class ScreenActivity extends AdActivity
     }
 
     @Override
-    public void onBroadcast(Object event, int range) {
+    public void onBroadcast(Object listener, int event) {
         // Registers the given object, not this activity, under the key.
-        Broadcaster.registerListener(this, event, range);
+        Broadcaster.registerListener(this, listener, event);
     }
 
     @Override

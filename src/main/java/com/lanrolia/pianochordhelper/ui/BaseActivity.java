@@ -38,7 +38,7 @@ public class BaseActivity extends ScreenActivity implements EventHandler
     }
 
     @Override
-    public void handleEvent(int controlId) { Broadcaster.broadcastEvent(this, this, controlId); }
+    public void handleEvent(int eventId) { Broadcaster.broadcastEvent(this, this, eventId); }
 
     @Override
     public void handleViewEvent(View view, int eventId) {
@@ -56,13 +56,13 @@ public class BaseActivity extends ScreenActivity implements EventHandler
     }
 
     @Override
-    public void onBroadcastWithData(Object object, int aid, Object param)
+    public void onBroadcastWithData(Object target, int event, Object data)
     {
-        Broadcaster.dispatchEvent(this, object, aid, param);
+        Broadcaster.dispatchEvent(this, target, event, data);
         // Message 102 carries an Integer key code and message 4 carries a guide tag. Every message
         // then refreshes the move buttons.
-        if(aid == 102) playKey((Integer)param);
-        else if(aid == 4) updateKeyGuide(param);
+        if(event == 102) playKey((Integer)data);
+        else if(event == 4) updateKeyGuide(data);
         updateMoveButtons();
     }
 
