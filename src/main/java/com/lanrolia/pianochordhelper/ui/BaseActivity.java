@@ -31,10 +31,10 @@ public class BaseActivity extends ScreenActivity implements EventHandler
     {
         // The clear and move buttons share one rule: they show only while at least one key is
         // pressed.
-        boolean r = ((PianoKeyboardView) findCachedView(R.id.view_Piano)).pianoState.anyPressed();
-        findCachedView(R.id.button_ClearTouch).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
-        findCachedView(R.id.button_MoveLeft).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
-        findCachedView(R.id.button_MoveRight).setVisibility(r ? View.VISIBLE : View.INVISIBLE);
+        boolean anyPressed = ((PianoKeyboardView) findCachedView(R.id.view_Piano)).pianoState.anyPressed();
+        findCachedView(R.id.button_ClearTouch).setVisibility(anyPressed ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_MoveLeft).setVisibility(anyPressed ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_MoveRight).setVisibility(anyPressed ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -48,29 +48,27 @@ public class BaseActivity extends ScreenActivity implements EventHandler
     void updateKeyGuide(Object tag)
     {
         // 화음 가이드 업데이트
-        boolean t = tag != null && tag.equals(findCachedView(R.id.layout_KeyGuide).getTag());
+        boolean isGuide = tag != null && tag.equals(findCachedView(R.id.layout_KeyGuide).getTag());
         // A null tag always hides both guide buttons. Otherwise they show only when the tag equals
         // the KeyGuide layout's tag.
-        findCachedView(R.id.button_KeyGuide_Line).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
-        findCachedView(R.id.button_KeyGuide_7th).setVisibility(t ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_KeyGuide_Line).setVisibility(isGuide ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.button_KeyGuide_7th).setVisibility(isGuide ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
     public void onBroadcastWithData(Object target, int event, Object data)
     {
         Broadcaster.dispatchEvent(this, target, event, data);
-        // Message 102 carries an Integer key code and message 4 carries a guide tag. Every message
+        // Message 102 carries an Integer tempo and message 4 carries a guide tag. Every message
         // then refreshes the move buttons.
-        if(event == 102) playKey((Integer)data);
+        if(event == 102) startAutoPlay((Integer)data);
         else if(event == 4) updateKeyGuide(data);
         updateMoveButtons();
     }
 
-    public void playKey(int code)
+    public void startAutoPlay(int bpm)
     {
-        AutomaticPlayablePianoView piano_view = (AutomaticPlayablePianoView) findCachedView(R.id.view_Piano);
-
-        piano_view.startAutoPlay(code);
+        ((AutomaticPlayablePianoView) findCachedView(R.id.view_Piano)).startAutoPlay(bpm);
     }
 
     @Override
@@ -84,10 +82,10 @@ public class BaseActivity extends ScreenActivity implements EventHandler
         switch (view.getId()) {
             case R.id.button_MoveRight:
                 // A shift only applies while some key is pressed.
-                if (pianoView.pianoState.anyPressed()) pianoView.setMultiSelect(false);
+                if (pianoView.pianoState.anyPressed()) pianoView.shiftKeys(false);
                 break;
             case R.id.button_MoveLeft:
-                if (pianoView.pianoState.anyPressed()) pianoView.setMultiSelect(true);
+                if (pianoView.pianoState.anyPressed()) pianoView.shiftKeys(true);
                 break;
             case R.id.button_ClearTouch:
                 pianoView.clearKeySelection();
@@ -95,12 +93,12 @@ public class BaseActivity extends ScreenActivity implements EventHandler
                 onTargetEvent(this, 9);
                 break;
             case R.id.button_ChangeSubView:
-                View view2 = findCachedView(R.id.view_ChordCircle);
-                view2.setVisibility(findCachedView(R.id.view_ChordCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                View chordCircle = findCachedView(R.id.view_ChordCircle);
+                chordCircle.setVisibility(chordCircle.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 break;
             case R.id.button_ChangeSubView2:
-                View view3 = findCachedView(R.id.view_ScaleCircle);
-                view3.setVisibility(findCachedView(R.id.view_ScaleCircle).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                View scaleCircle = findCachedView(R.id.view_ScaleCircle);
+                scaleCircle.setVisibility(scaleCircle.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 break;
         }
         // Event 3 is dispatched after every click, whatever the id.
@@ -136,13 +134,13 @@ public class BaseActivity extends ScreenActivity implements EventHandler
                 // This branch shows its own toast and returns before the shared toast below.
                 return;
             case R.id.button_Layout:
-                KeyboardView view1 = (PianoKeyboardView) findCachedView(R.id.view_Piano);
-                KeyboardRange layout = view1.getState();
+                KeyboardView piano = (KeyboardView) findCachedView(R.id.view_Piano);
+                KeyboardRange layout = piano.getState();
                 // Zoom steps 1.5, 2.0, 2.5, 3.0 and then wraps back to 1.5.
                 layout.zoom = layout.zoom < 3.0f ? layout.zoom + 0.5f : 1.5f;
                 // Recalculate before clamping so the clamp uses the new unitWidth.
                 layout.recalculate();
-                view1.clampKeyboardScroll();
+                piano.clampKeyboardScroll();
                 return;
             default:
                 return;
@@ -201,7 +199,7 @@ public class BaseActivity extends ScreenActivity implements EventHandler
         // 메시지 큐 전송
         HashMap<String, Object> args = new HashMap<String, Object>();
         // The piano view is passed to message 1 under the key "PianoView".
-        args.put("PianoView", (PianoKeyboardView) findCachedView(R.id.view_Piano));
+        args.put("PianoView", findCachedView(R.id.view_Piano));
         onTargetEventWithData(null, 1, args);
         onScheduledEvent(3, 0.1f);
 

@@ -26,9 +26,9 @@ import java.util.ArrayList;
  */
 public class PianoKeyboardView extends KeyboardView implements EventListener {
 
-	public void setMultiSelect(boolean flag)
+	public void shiftKeys(boolean isLeft)
 	{
-		pianoState.shiftKeys(flag);
+		pianoState.shiftKeys(isLeft);
 	}
 	public PianoKeyboardView(Context c, AttributeSet attrs)
 	{
