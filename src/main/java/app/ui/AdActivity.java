@@ -75,11 +75,11 @@ public class AdActivity extends AppCompatActivity
         lastRewardedTime = value;
         ObjectOutput out = null;
         try {
-            File sdCard = getFileStreamPath("LastRewardedTime.dat");
-            if (sdCard == null)
+            File dataFile = getFileStreamPath("LastRewardedTime.dat");
+            if (dataFile == null)
                 return false;
 
-            out = new ObjectOutputStream(new FileOutputStream(sdCard));
+            out = new ObjectOutputStream(new FileOutputStream(dataFile));
             out.writeObject(lastRewardedTime);
             out.close();
         } catch (Exception ex) {
@@ -142,14 +142,14 @@ public class AdActivity extends AppCompatActivity
 
         // Called after the content view exists, so the ad views can be found here.
         super.onPostCreate(savedInstanceState);
-        int bannerUid = getBannerViewId();
+        int bannerId = getBannerViewId();
         // Looked up only once; a zero or negative id skips the lookup.
-        if (bannerView == null && bannerUid > 0)
-            bannerView = (AdView) findViewById(bannerUid);
+        if (bannerView == null && bannerId > 0)
+            bannerView = findViewById(bannerId);
 
-        int button0Uid = getFallbackButtonId();
-        if (button0Uid > 0)
-            findViewById(button0Uid).setOnClickListener(new View.OnClickListener() {
+        int fallbackButtonId = getFallbackButtonId();
+        if (fallbackButtonId > 0)
+            findViewById(fallbackButtonId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openStore();
@@ -158,7 +158,7 @@ public class AdActivity extends AppCompatActivity
 
         // A rewarded ad instance is only created when a rewarded unit id is configured; this
         // activity receives its callbacks.
-        if (rewardedAd == null && getRewardedButtonId() > 0)
+        if (rewardedAd == null && getRewardedAdUnitStringId() > 0)
         {
             rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedAd.setRewardedVideoAdListener(this);
@@ -232,7 +232,7 @@ public class AdActivity extends AppCompatActivity
     /**
      * Returns a string resource id, not a view id.
      */
-    final int getRewardedButtonId() {
+    final int getRewardedAdUnitStringId() {
         // -1 when no usable rewarded ad unit id is configured
         return getString(R.string.Admob_RewardVideoAD).length() < 20 ? -1 : R.string.Admob_RewardVideoAD;
     }

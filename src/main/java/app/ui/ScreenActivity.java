@@ -21,8 +21,8 @@ import java.util.HashMap;
 public class ScreenActivity extends AdActivity
         implements View.OnClickListener, EventListener
 {
-    private final Handler timeHandler = new Handler();
-    private final Runnable advanceTime = new Runnable() {
+    private final Handler immersiveHandler = new Handler();
+    private final Runnable enterImmersive = new Runnable() {
         @Override
         @SuppressLint("InlinedApi")
         public void run() {
@@ -129,6 +129,6 @@ public class ScreenActivity extends AdActivity
         ActionBar ab = getSupportActionBar();
         if (ab != null) ab.hide();
         // Runs 300 ms later; each resume posts another run.
-        timeHandler.postDelayed(advanceTime, 300);
+        immersiveHandler.postDelayed(enterImmersive, 300);
     }
 }

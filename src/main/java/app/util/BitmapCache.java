@@ -32,13 +32,13 @@ public class BitmapCache
         return bitmapsByName.get(imgName);
     }
 
-    public static Bitmap getBitmap(String t)
+    public static Bitmap getBitmap(String name)
     {
         ensureBitmaps();
 
-        Bitmap img = bitmapsByName.get(t);
+        Bitmap img = bitmapsByName.get(name);
         if (img == null) {
-            Log.d("-_-", "ImageManager::Get() failed. Title:" + t);
+            Log.d("-_-", "ImageManager::Get() failed. Title:" + name);
             // Unknown names get a blank 32x32 ARGB_8888 placeholder, 32*32*4 = 4096 bytes.
             img = bitmapsByName.get("_no_data_");
         }
@@ -49,7 +49,7 @@ public class BitmapCache
     {
         if (bitmapsByName == null)
             {
-            bitmapsByName = new HashMap();
+            bitmapsByName = new HashMap<>();
 
             Bitmap emptyBitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
             bitmapsByName.put("_no_data_", emptyBitmap);

@@ -32,19 +32,19 @@ public class ColorFilterCache
         return filter;
     }
 
-    public static ColorFilter setColorFilter(View witnessView, String title, int argb, Paint p) {
+    public static ColorFilter setColorFilter(View witnessView, String title, int colorId, Paint p) {
         if (witnessView == null) return null;
         // A non-positive value is only logged; the filter is still built.
-        if (argb <= 0 ) Log.d("-_-", "ColorFilter::Set() ColorID error." + title + " " + argb);
+        if (colorId <= 0 ) Log.d("-_-", "ColorFilter::Set() ColorID error." + title + " " + colorId);
 
         ensureFilters();
         // The first call for a title fixes its filter; later calls with another color reuse it.
         if (filterByName.get(title) == null) { // first time Set()?
             // resolve the color resource to a color value
-            ColorFilter filter = new LightingColorFilter(ContextCompat.getColor( witnessView.getContext(), argb), 0);
+            ColorFilter filter = new LightingColorFilter(ContextCompat.getColor( witnessView.getContext(), colorId), 0);
             filterByName.put(title, filter);
         } else {
-            Log.d("-_-", "ColorFilter::Set() Duplicated." + title + " " + argb);
+            Log.d("-_-", "ColorFilter::Set() Duplicated." + title + " " + colorId);
         }
 
         // The setter should register the Paint for us, to catch all the usages
@@ -58,7 +58,7 @@ public class ColorFilterCache
     public static void ensureFilters()
     {
         if (filterByName == null) {
-            filterByName = new HashMap();
+            filterByName = new HashMap<>();
             // Multiplies red, green and blue by 0 and adds 0, so colors render black.
             ColorFilter faultFilter        = new LightingColorFilter(0xFF000000, 0);
             filterByName.put("_no_data_", faultFilter);

@@ -20,13 +20,13 @@ public class StateStore
                                      StreamSerializable delegate,
                                      Context context )
     {
-        Boolean fileResult = false;
+        boolean fileResult = false;
 
         try
         {
-            File sdCard = context.getFileStreamPath(dataPath);
+            File dataFile = context.getFileStreamPath(dataPath);
             // A missing file returns false without reading.
-            if (sdCard == null || !sdCard.exists()) return false;
+            if (dataFile == null || !dataFile.exists()) return false;
 
             FileInputStream file = context.openFileInput(dataPath);
             if (file == null)
@@ -52,15 +52,15 @@ public class StateStore
                                      StreamSerializable delegate,
                                      Context context )
     {
-        Boolean result = false;
+        boolean result = false;
         try
         {
-            File sdCard = context.getFileStreamPath(dataPath);
-            if (sdCard == null) return false;
+            File dataFile = context.getFileStreamPath(dataPath);
+            if (dataFile == null) return false;
 
             //open a stream, closed (and so flushed) however the write ends
             boolean writeResult = true;
-            try (FileOutputStream out = new FileOutputStream(sdCard);
+            try (FileOutputStream out = new FileOutputStream(dataFile);
                  ObjectOutputStream binaryStream = new ObjectOutputStream(out)) {
                 //Let the delegate write its data
                 // The file was truncated and a stream header written before this; a null delegate
