@@ -61,8 +61,8 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
      * Does nothing for a null chord. degree is 1-based and must be 1 to 11, else the numeral
      * lookup throws ArrayIndexOutOfBoundsException.
      */
-    protected void drawChord(float sx, float sy, float size, Chord p, int degree, boolean disabled, Canvas canvas ) {
-        if (p == null) {
+    protected void drawChord(float sx, float sy, float size, Chord chord, int degree, boolean disabled, Canvas canvas ) {
+        if (chord == null) {
             return ;
         }
 
@@ -73,15 +73,15 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
 
         Paint paint;
         // Needs a paint registered under the type label, as initPaints does.
-        paint = getPaint(p.getTypeLabel());
+        paint = getPaint(chord.getTypeLabel());
         // Set on every call because the paint is shared and keeps its last filter; skipped in the
         // layout editor.
         if (!isInEditMode())
             paint.setColorFilter(disabled ? disabledFilter : null);
         // Key is "Back " plus the type label, matching the Back names in loadChordImages.
-        canvas.drawBitmap(BitmapCache.getBitmap("Back " + p.getTypeLabel()), null, bounds, paint);
+        canvas.drawBitmap(BitmapCache.getBitmap("Back " + chord.getTypeLabel()), null, bounds, paint);
 
-        String[] NumerallLibrary = new String[] {
+        String[] lowerNumerals = new String[] {
                 "i",
                 "ii",
                 "iii",
@@ -94,7 +94,7 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
                 "x",
                 "xi",
         };
-        String[] NUMERALLibrary = new String[] {
+        String[] upperNumerals = new String[] {
                 "I",
                 "II",
                 "III",
@@ -112,10 +112,10 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
         index = degree -1;
 
         // Minor chords use lower-case numerals, all others upper-case.
-        if (p.quality == Chord.ChordQuality.Minor) {
-            canvas.drawBitmap(BitmapCache.getBitmap(NumerallLibrary[index]), null, bounds, paint);
+        if (chord.quality == Chord.ChordQuality.Minor) {
+            canvas.drawBitmap(BitmapCache.getBitmap(lowerNumerals[index]), null, bounds, paint);
         } else {
-            canvas.drawBitmap(BitmapCache.getBitmap(NUMERALLibrary[index]), null, bounds, paint);
+            canvas.drawBitmap(BitmapCache.getBitmap(upperNumerals[index]), null, bounds, paint);
         }
     }
 
@@ -169,11 +169,11 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
     }
 
     /**
-     * IDList and NameList pair up by index: each name becomes the cache key of the drawable at the
+     * imageIds and imageNames pair up by index: each name becomes the cache key of the drawable at the
      * same position, so edit both lists together.
      */
     protected void loadChordImages() {
-        int[] IDList = new int[] {
+        int[] imageIds = new int[] {
                 R.drawable.chord_c4,
 
                 // 0 ~ 11
@@ -238,7 +238,7 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
                 R.drawable.chord_subback_dim,
         };
 
-        String[] NameList = new String[] {
+        String[] imageNames = new String[] {
                 "C4",
 
                 // 0 ~ 11
@@ -271,17 +271,17 @@ public class ChordView extends com.lanrolia.drumbeatmetronome.CustomView.BaseCus
                 "SubBack Arg",
                 "SubBack Dim",
         };
-        int length = IDList.length;
+        int length = imageIds.length;
 
         // On a length mismatch a warning is logged and only the shorter count is loaded, leaving
         // trailing entries of the longer list unloaded.
-        if (IDList.length != NameList.length) {
-            Log.d("-_-", "Warning : Bitmap counts. IDList.length:" + IDList.length + ", NameList.length:" + NameList.length);
-            length = IDList.length < NameList.length ? IDList.length : NameList.length;
+        if (imageIds.length != imageNames.length) {
+            Log.d("-_-", "Warning : Bitmap counts. IDList.length:" + imageIds.length + ", NameList.length:" + imageNames.length);
+            length = imageIds.length < imageNames.length ? imageIds.length : imageNames.length;
         }
 
         for (int i = 0; i < length; i++) {
-            BitmapCache.loadBitmap(this, NameList[i], IDList[i]);
+            BitmapCache.loadBitmap(this, imageNames[i], imageIds[i]);
         }
     }
 }

@@ -90,8 +90,7 @@ public class KeyboardView extends ChordView {
 			if (key_offset != -1) {
 				// Example: a touch on semitone 4 of the second octave (index 1) gives 16 +
 				// rangeStart.
-				int key_index = (12 * index) + key_offset + keyboardState.rangeStart;
-				return key_index;
+				return (12 * index) + key_offset + keyboardState.rangeStart;
 			}
 		}
 		return -1;
@@ -116,8 +115,8 @@ public class KeyboardView extends ChordView {
 			int n = (o* 12) + KeyboardLayout.semitoneOrder[i];
 			float kx = (octavewidth*KeyboardLayout.keyPositionsOrdered[i])+x;
 
-			boolean rowIsVisible = this.drawKey( kx,o,n,c );
-			if( rowIsVisible ) {
+			boolean keyIsVisible = this.drawKey( kx,o,n,c );
+			if( keyIsVisible ) {
 				// drawAllOctaves resets these bounds before each pass, so they only cover keys
 				// that drawKey reported as drawn in the current frame.
 				if( n < this.keyboardState.visibleStart ) {

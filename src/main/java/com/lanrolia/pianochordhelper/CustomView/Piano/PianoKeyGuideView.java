@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class PianoKeyGuideView extends KeyboardView {
     public PianoKeyGuideView(Context context, AttributeSet attrs){
         super(context, attrs);
-        addPaint("Text", R.color.colorLogText,Paint.Style.FILL, dp(1), true).setTextSize(dp(12));;
+        addPaint("Text", R.color.colorLogText,Paint.Style.FILL, dp(1), true).setTextSize(dp(12));
         addPaint("Front", R.color.colorLogText, Paint.Style.STROKE, dp(5f), true).setStrokeCap(Paint.Cap.ROUND);
         addPaint("Background", R.color.colorBackground,Paint.Style.STROKE, dp(1), true);
         addPaint("Touching", R.color.colorTouchedBackground, Paint.Style.STROKE, dp(6f), true).setStrokeCap(Paint.Cap.ROUND);
@@ -85,13 +85,13 @@ public class PianoKeyGuideView extends KeyboardView {
         c.drawLine(endX,startY + radius, endX, getHeight(), p);
     }
 
-    private void drawGuideLines(float startX, float[] endX, boolean[] touched, int color, Canvas c){
+    private void drawGuideLines(float startY, float[] endX, boolean[] touched, int color, Canvas c){
         // For each dot guide, starting from the front...
         for(int i = 0; i < endX.length; i++){
             // Don't draw unset notes...
             if(endX[i] <= -999){ continue; }
             // Draw line...
-            drawGuideLine(endX[0], startX, endX[i], touched[i], c);
+            drawGuideLine(endX[0], startY, endX[i], touched[i], c);
         }
     }
 
@@ -193,10 +193,10 @@ public class PianoKeyGuideView extends KeyboardView {
 
         // Draw the guiding lines of this dot...
         boolean keyTouched[] = {pianoState.isKeyPressed(chordNotes[0]),pianoState.isKeyPressed(chordNotes[1]),pianoState.isKeyPressed(chordNotes[2]),pianoState.isKeyPressed(chordNotes[3])};
-        int alphas[] = {0xFFFFFFFF,0xFFEFEFEF,0xFFDFDFDF,0xFFCFCFCF};
+        int shadeMasks[] = {0xFFFFFFFF,0xFFEFEFEF,0xFFDFDFDF,0xFFCFCFCF};
         // ANDing with these masks clears low bits of each RGB channel while keeping alpha at 0xFF,
         // so each later row draws its lines a little darker.
-        this.getPaint("Front").setColor(color & alphas[dotIndex]);
+        this.getPaint("Front").setColor(color & shadeMasks[dotIndex]);
         drawGuideLines(keyY,chordX,keyTouched,color,c);
 
         // Draw the selection ring...
@@ -250,7 +250,7 @@ public class PianoKeyGuideView extends KeyboardView {
 
     // Vertical position of each row, as a fraction of the height...
     protected float getRowFraction(int y){
-        // Row centres sit halfway down the first three quarter-height bands used by findKeyIndex.
+        // Row centres sit halfway down the first three quarter-height bands used by findRowIndex.
         float[] rows = {0.125f,0.375f,0.625f};
         return rows[y];
     }
@@ -374,17 +374,16 @@ public class PianoKeyGuideView extends KeyboardView {
         }
         return -1;
     }
-    int findKeyIndex(int x, int y){
+    int findRowIndex(int x, int y){
         float height = getHeight();
-        float[] keys = {0,0.25f,0.5f,0.75f,1.0f};
+        float[] rowEdges = {0,0.25f,0.5f,0.75f,1.0f};
         for(int i = 0; i < ChordHolder.instance.referenceNotes.length; i++){
             // Ignore disabled key zones...
             if(ChordHolder.instance.referenceNotes[i] == -1){ continue; }
 
-            float distY = y;
             // Rows are quarter-height bands and the comparisons are strict, so a touch exactly on
             // a band edge matches no row; x is not used.
-            if(distY > keys[i] * height && distY < keys[i + 1] * height){
+            if(y > rowEdges[i] * height && y < rowEdges[i + 1] * height){
                 // Inside this series of zones...
                 return i;
             }
@@ -442,7 +441,6 @@ public class PianoKeyGuideView extends KeyboardView {
             if (ps.referenceNotes[2] == -1)
                 ps.referenceNotes[2] = 52;
         }
-        return;
     }
 
     @Override
@@ -457,17 +455,17 @@ public class PianoKeyGuideView extends KeyboardView {
                 // Check if inside a row
                 // Cycle the inversion!
                 if(selectedIndex == -1){
-                    int yInside = findKeyIndex((int)touchX,(int)touchY);
-                    if(yInside != -1){
+                    int row = findRowIndex((int)touchX,(int)touchY);
+                    if(row != -1){
                         ChordHolder.instance.seventhIndex = Math.max(3,ChordHolder.instance.seventhIndex);
                         // Yes, show the new inversion...
-                        ChordHolder.instance.inversions[yInside] += 1;
+                        ChordHolder.instance.inversions[row] += 1;
                         // Clamping to at least 3 keeps the modulo from ever being zero; a triad
                         // cycles through inversions 0, 1, 2 and a seventh chord (seventhIndex 4)
                         // through 0 to 3, e.g. offset 2 becomes 3 % 3 = 0.
-                        ChordHolder.instance.inversions[yInside] %= ChordHolder.instance.seventhIndex;
-                        int[] sids = {R.string.Notice_Inversion_0,R.string.Notice_Inversion_1,R.string.Notice_Inversion_2,R.string.Notice_Inversion_3};
-                        ToastHelper.showMessage(getResources().getString(sids[ChordHolder.instance.inversions[yInside]]));
+                        ChordHolder.instance.inversions[row] %= ChordHolder.instance.seventhIndex;
+                        int[] noticeIds = {R.string.Notice_Inversion_0,R.string.Notice_Inversion_1,R.string.Notice_Inversion_2,R.string.Notice_Inversion_3};
+                        ToastHelper.showMessage(getResources().getString(noticeIds[ChordHolder.instance.inversions[row]]));
                     }
                 }
                 break;

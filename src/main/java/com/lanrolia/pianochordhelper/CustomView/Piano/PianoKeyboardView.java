@@ -190,8 +190,8 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 		float cx = x+(keywidth * 0.5f);
 		if(k == 48)
 		{ //draw a middle C indicator
-			float note_size = getNoteRadius() * 1.0f;
-			float cy = getHeight() - (note_size * 1.0f);
+			float note_size = getNoteRadius();
+			float cy = getHeight() - note_size;
 			bounds.set(cx-note_size,cy-note_size,cx+note_size,cy+note_size);
 			Bitmap overRideC4 = BitmapCache.getBitmap("C4");
 			c.drawBitmap(overRideC4, null, bounds, getPaint("Key White Background"));
@@ -207,9 +207,9 @@ public class PianoKeyboardView extends KeyboardView implements EventListener {
 		else if( ChordHolder.instance.infoIndex == ChordHolder.DEFAULT_ROOT )
 		{
 			if( scale_degree != 0) {
-				Chord note = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass,k);
+				Chord interval = ChordUtils.getInterval(ChordHolder.instance.position.pitchClass,k);
 				cy += getNoteRadius();
-				drawChord(cx,cy,getNoteRadius(),note,scale_degree,false,c);
+				drawChord(cx,cy,getNoteRadius(),interval,scale_degree,false,c);
 			}
 		}
 	}
