@@ -128,14 +128,14 @@ public class ChordUtils {
 
         // Gives the pitch-class distance upward from note1. When note2 is lower, the distance is
         // flipped so it runs up from note2. E.g. 64 then 60 gives 8, flipped to 4, a Major 3rd.
-        int entre2notes = ((note2 % 12 - note1 % 12) + 12) % 12;
+        int semitones = ((note2 % 12 - note1 % 12) + 12) % 12;
         if (note2 < note1) {
-            entre2notes = (12 - entre2notes + 12) % 12;
+            semitones = (12 - semitones + 12) % 12;
         }
 
         initIntervals();
 
-        return intervals.get(entre2notes);
+        return intervals.get(semitones);
     }
 
     /**

@@ -56,27 +56,27 @@ public class KeySet
     {
         // -1 entries are placeholders and are not counted. Since -1 is never pressed, the result
         // is true when every real code is pressed.
-        int p2=0;
+        int needed=0;
         int i;
         for(i=0;i<keycodes.length;++i){
             if(keycodes[i]!=-1)
-                p2++;
+                needed++;
         }
-        int p3=0;
-        for(i=p3; i<keycodes.length; ++i)
-            if(isKeyPressed(keycodes[i])) p3++;
-        return p3>=p2;
+        int pressed=0;
+        for(i=0; i<keycodes.length; ++i)
+            if(isKeyPressed(keycodes[i])) pressed++;
+        return pressed>=needed;
     }
 
     public ArrayList<Integer> getPressedNotes()
     {
-        ArrayList<Integer> keys = new ArrayList<>();
-        for(int i=0; i< this.keys.length; ++i)
+        ArrayList<Integer> notes = new ArrayList<>();
+        for(int i=0; i< keys.length; ++i)
         {
-            if(i<this.keys.length && this.keys[i])
-                keys.add(i+36);
+            if(keys[i])
+                notes.add(i+36);
         }
-        return keys;
+        return notes;
     }
 
     public boolean hasPitchClass(int value)

@@ -60,7 +60,7 @@ public class PianoSettings implements StreamSerializable
         try {
             // The leading Long is the format version. Fields must be read in exactly the order
             // writeTo writes them, including the unused zeros.
-            long f = (Long)input.readObject();
+            long version = (Long)input.readObject();
             for (int i = 0; i < 2; ++i) ((Integer) input.readObject()).intValue(); // 미사용
             position.scale = (Integer) input.readObject();
             position.pitchClass = (Integer) input.readObject();
@@ -83,7 +83,7 @@ public class PianoSettings implements StreamSerializable
 
             // Version 0 or 1 data ends here and leaves referenceNotes and inversions at their
             // defaults.
-            if(f<2) return true;
+            if(version<2) return true;
 
             for(int i=0;i<3;++i)
                 referenceNotes[i] = (Integer)input.readObject();
@@ -107,8 +107,8 @@ public class PianoSettings implements StreamSerializable
         ensurePosition();
         try {
             // Raise this and add a branch in readFrom whenever the field list changes.
-            long f = 2;
-            output.writeObject(f); // 버전
+            long version = 2;
+            output.writeObject(version); // 버전
             // ints are boxed to Integer, which matches the Integer casts on read.
             for (int i = 0; i < 2; ++i) output.writeObject(0); // 미사용
             output.writeObject(position.scale);

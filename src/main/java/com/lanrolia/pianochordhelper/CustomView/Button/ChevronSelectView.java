@@ -29,19 +29,19 @@ public class ChevronSelectView extends ChordView {
     boolean pressed = false;
 
     void drawChevrons(Canvas canvas) {
-        float arrowA = getHeight();
-        float arrowC = getHeight();
+        float arrowWidth = getHeight();
+        float arrowHeight = getHeight();
         float offset;
-        (getPaint("Background")).setAlpha(50);
+        getPaint("Background").setAlpha(50);
 
         // arrows swing sideways once per second
-        offset = (float) Math.sin(System.currentTimeMillis() % 1000L * 0.001f * 3.141592f * 1) * dp(5);
+        offset = (float) Math.sin(System.currentTimeMillis() % 1000L * 0.001f * 3.141592f) * dp(5);
         // Phase runs 0 to pi each second, so offset rises from 0 to dp(5) and back, never
         // negative; at 500 ms it equals dp(5).
-        bounds.set(offset, 0, offset + arrowA, arrowC);
+        bounds.set(offset, 0, offset + arrowWidth, arrowHeight);
         canvas.drawBitmap(BitmapCache.getBitmap("Left"), null, bounds, getPaint("Background"));
         // Right chevron mirrors the left, moving inward by the same offset.
-        bounds.set(getWidth() - arrowA - offset, 0, getWidth() - offset, arrowC);
+        bounds.set(getWidth() - arrowWidth - offset, 0, getWidth() - offset, arrowHeight);
         canvas.drawBitmap(BitmapCache.getBitmap("Right"), null, bounds, getPaint("Background"));
     }
 
@@ -83,7 +83,6 @@ public class ChevronSelectView extends ChordView {
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchX = event.getX();
-                event.getY();
                 // The settings are made first if they don't exist yet, so the change has them.
                 ChordHolder.refresh();
                 if (touchX < (getWidth() * 0.5f)) {

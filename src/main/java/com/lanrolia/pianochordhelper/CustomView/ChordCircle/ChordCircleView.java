@@ -19,8 +19,8 @@ import com.lanrolia.pianochordhelper.model.Cursor;
 import com.lanrolia.pianochordhelper.chordui.ChordUtils;
 
 /**
- * Draws the twelve notes on a circle in circle-of-fifths order from the key's root. It highlights
- * touched notes and the selected base note, and writes the chord name in the middle.
+ * Draws the twelve notes on a circle in circle-of-fifths order from C (A for a minor scale). It
+ * highlights touched notes and the selected base note, and writes the key signature in the middle.
  */
 public class ChordCircleView extends ChordView {
     float[] sinValues, cosValues;
@@ -39,15 +39,14 @@ public class ChordCircleView extends ChordView {
             double degree = 90 - 30 * i;
             double theta = degree * Math.PI / 180;
             // Sine is negated because screen y grows downward, so position 0 lands at cy - r.
-            sinValues[i] = (float) -1 * (float) Math.sin(theta);
+            sinValues[i] = -(float) Math.sin(theta);
             cosValues[i] = (float) Math.cos(theta);
         }
 
-        float note_text_background_text_size = (dp(18));
         Paint p_texts = addPaint("Front", R.color.colorText, Style.FILL, dp(1), true);
         p_texts.setTextSize(dp(8));
         p_texts.setTextAlign(Align.LEFT);
-        addPaint("Background", R.color.colorBackground, Style.STROKE, true).setTextSize(note_text_background_text_size);
+        addPaint("Background", R.color.colorBackground, Style.STROKE, true).setTextSize(dp(18));
         addPaint("Touched Background", R.color.colorTouchedBackground, Style.FILL, true);
         addPaint("Notice Text", R.color.colorRed, Style.FILL, dp(1), Align.CENTER, true);
         addPaint("Paper Background", R.color.colorPaper, Style.FILL, true);
@@ -74,10 +73,10 @@ public class ChordCircleView extends ChordView {
         int w = getWidth(), h = getHeight();
         float cx = w * 0.5f, cy = h * 0.5f;
 
-        int i, root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.scale];
+        int i, top_note = ChordCounter.keyRootNotes[ChordHolder.instance.position.scale];
         for (i = 0 ; i < 12 ; i++) {
-            // Positions follow the circle of fifths starting at the key's root
-            int note_touched_index = (i * 7 + root_note_sharp) % 12;
+            // Positions follow the circle of fifths starting at C, or at A in a minor scale
+            int note_touched_index = (i * 7 + top_note) % 12;
             if (pianoState.hasPitchClass(note_touched_index)) {
                 // The float-bounds drawArc overload needs API 21. Older versions draw an enlarged
                 // circle at the note position instead.
@@ -103,10 +102,10 @@ public class ChordCircleView extends ChordView {
         float ir = getInnerRadius();
 
         // If no position matches the base note, the centre keeps showing this sign.
-        String Full = "♮", current_chord = Full;
-        int root_note_sharp = ChordCounter.keyRootNotes[ChordHolder.instance.position.scale];
+        String key_signature = "♮";
+        int top_note = ChordCounter.keyRootNotes[ChordHolder.instance.position.scale];
         for (int i = 0 ; i < 12 ; i++) {
-            int note_int = (i * 7 + root_note_sharp) % 12;
+            int note_int = (i * 7 + top_note) % 12;
             Cursor note = new Cursor(ChordHolder.instance.position.scale, note_int);
             int note_type = ChordCounter.getNoteType(note);
 
@@ -116,11 +115,11 @@ public class ChordCircleView extends ChordView {
 
             // The highlight circle is drawn before the label so the label stays visible on top.
             if (ChordHolder.instance.position.pitchClass % 12 == note_int) {
-                current_chord = ChordCounter.noteTypeNames[note_type];
+                key_signature = ChordCounter.noteTypeNames[note_type];
                 if (note_type != 0) {
-                    current_chord += ChordCounter.getNoteSuffix(note);
+                    key_signature += ChordCounter.getNoteSuffix(note);
                 }
-                c.drawCircle(x, y, nir * 1.199999999f, getPaint("Selected Base"));
+                c.drawCircle(x, y, nir * 1.2f, getPaint("Selected Base"));
             }
 
             float size = 0.4f * getRadius();
@@ -132,7 +131,7 @@ public class ChordCircleView extends ChordView {
             drawLabel(text, x, y, size, c);
         }
 
-        drawLabel(current_chord, cx, cy, (0.6666f) * getRadius(), c);
+        drawLabel(key_signature, cx, cy, (0.6666f) * getRadius(), c);
     }
 
     /**

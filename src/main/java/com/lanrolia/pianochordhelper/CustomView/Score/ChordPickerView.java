@@ -30,7 +30,7 @@ public class ChordPickerView extends StaffView implements EventListener {
         }
     }
     protected boolean selectChordAt(float x){
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
+        int[] degrees = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         float kb_x = leftMargin + keyboardOffset();
         // One column per degree, dx apart; a tap counts within half a column of a column's centre.
         float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.scale];
@@ -39,7 +39,7 @@ public class ChordPickerView extends StaffView implements EventListener {
         for (int i = 0; i < 12; i++){
             // kb_x advances only for nonzero entries, so columns line up with those drawn in
             // StaffView.
-            if (nn[i] == 0) continue;
+            if (degrees[i] == 0) continue;
             if (x > kb_x - delta && x < kb_x + delta){
                 // Example: pitchClass 14, i 4 gives 2 + 36 + 4 = 42.
                 int pitch = ChordHolder.instance.position.pitchClass % 12 + 36 + i;

@@ -95,19 +95,19 @@ public class StaffView extends ChordView {
     }
 
     void drawChordNotes(Canvas canvas){
-        int[] chordPitches = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
+        int[] degrees = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         float kb_width = keyboardWidth();
         float kb_x = leftMargin + keyboardOffset();
         float kb_y = getHeight() * 0.7666f;
         // drawChordNotes spaces labels by this count of nonzero entries, not by DEGREE_COUNTS.
         int count = 0;
         for (int i = 0; i < 12; i++){
-            if (chordPitches[i] == 0) continue;
+            if (degrees[i] == 0) continue;
             count++;
         }
         float x = 0;
         for (int i = 0; i< 12; i++){
-            if (chordPitches[i] == 0) continue;
+            if (degrees[i] == 0) continue;
             int pitch = ChordHolder.instance.position.pitchClass + i;
             int degree = ChordCounter.scaleDegree(ChordHolder.instance.position,pitch);
             if (degree == 0){
@@ -122,11 +122,11 @@ public class StaffView extends ChordView {
 
     void drawNotes(Canvas canvas){
         float width = keyboardWidth();
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
+        int[] degrees = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         boolean isMajor = ChordCounter.getNoteType(ChordHolder.instance.position) == 1;
         float kb_x = leftMargin + keyboardOffset();
         for (int i = 0; i < 12; i++) {
-            if (nn[i] == 0) {
+            if (degrees[i] == 0) {
                 continue;
             }
             // Example: pitchClass 9, i 0 gives 57, lowered to 45 by the upper-range rule.
@@ -153,11 +153,11 @@ public class StaffView extends ChordView {
         drawClef(leftMargin + w * 0.05f,staffTop - lineSpacing * 4, lineSpacing*2,canvas);
     }
     void drawHighlights(Canvas canvas){
-        int[] nn = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
+        int[] degrees = ChordCounter.SCALE_DEGREES[ChordHolder.instance.position.scale];
         float kb_x = leftMargin + keyboardOffset();
         float dx = keyboardWidth() / ChordCounter.DEGREE_COUNTS[ChordHolder.instance.position.scale];
         for (int i = 0; i < 12; i++) {
-            if (nn[i] == 0) continue;
+            if (degrees[i] == 0) continue;
             // Base 36, as in selectChordAt, so hasNotes sees triads set by a touch; the drawn
             // notes use 48.
             int pitch = ChordHolder.instance.position.pitchClass%12 + 36 + i;
@@ -231,7 +231,6 @@ public class StaffView extends ChordView {
             h = getMeasuredHeight();
         }
         leftMargin = w * 0.025f;
-        dp(5);
         // Example: h 400, w 1000 gives 20, equal to the 2% width cap, so noteWidth is 30.
         lineSpacing = h * 0.05f;
         if (lineSpacing > w * 0.02f)
