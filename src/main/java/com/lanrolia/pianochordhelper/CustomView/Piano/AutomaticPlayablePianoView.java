@@ -59,13 +59,8 @@ public class AutomaticPlayablePianoView extends PianoKeyboardView{
                 if (note_number != -1) {
                     currentNote = note_number;
 
-                    float volume = 1.0f;
                     // Volume falls from 1.0 toward 0.25 going up and rises again going down.
-                    if (ascending) {
-                        volume = 1.0f - (noteIndex / (float)notes.size()) * 0.75f;
-                    } else if (!ascending) {
-                        volume = 1.0f - (noteIndex / (float)notes.size()) * 0.75f;
-                    }
+                    float volume = 1.0f - (noteIndex / (float)notes.size()) * 0.75f;
 
                     SoundPlayer.playNoteWithVolume(note_number, volume);
 
