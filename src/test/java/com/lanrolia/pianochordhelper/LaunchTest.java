@@ -44,8 +44,8 @@ public class LaunchTest {
         assertNotNull(screen.view(ChordPickerView.class));
         assertEquals(screen.view(R.id.layout_KeyGuide), screen.view(PianoKeyGuideView.class).getParent());
         // each of the 37 samples is the note it stands for, loaded into the sound pool
-        for (int i = 0; i < ControlIds.controlIds.length; i++)
-            assertEquals("note_" + (36 + i), activity.getResources().getResourceEntryName(ControlIds.controlIds[i]));
+        for (int i = 0; i < ControlIds.noteSampleIds.length; i++)
+            assertEquals("note_" + (36 + i), activity.getResources().getResourceEntryName(ControlIds.noteSampleIds[i]));
 
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

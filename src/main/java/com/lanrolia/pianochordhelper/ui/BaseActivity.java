@@ -188,7 +188,7 @@ public class BaseActivity extends ScreenActivity implements EventHandler
         super.onPostCreate(savedInstanceState);
 
         // 음 호출
-        SoundPlayer.loadSounds(ControlIds.controlIds, this);
+        SoundPlayer.loadSounds(ControlIds.noteSampleIds, this);
 
         // 설정 불러옴
         StateStore.loadState("data", ChordHolder.instance, this);

@@ -83,7 +83,7 @@ public final class Screen {
 
     /** Whether the sample of the given note has been played. */
     public static boolean played(int note) {
-        return shadowOf(SoundPlayer.soundPool).wasResourcePlayed(ControlIds.controlIds[note - 36]);
+        return shadowOf(SoundPlayer.soundPool).wasResourcePlayed(ControlIds.noteSampleIds[note - 36]);
     }
 
     /** What a view draws: its texts and bitmaps, and how many of each shape. */

@@ -249,10 +249,10 @@ public class PianoKeyGuideView extends KeyboardView {
     }
 
     // Vertical position of each row, as a fraction of the height...
-    protected float getRowFraction(int y){
+    protected float getRowFraction(int row){
         // Row centres sit halfway down the first three quarter-height bands used by findRowIndex.
         float[] rows = {0.125f,0.375f,0.625f};
-        return rows[y];
+        return rows[row];
     }
 
     @Override
